@@ -107,7 +107,7 @@ final class Phone {
         return phone;
     }
 
-    /** Plays until the boss has come down, then destroys it with the special weapon, and steps to the result. */
+    /** Plays until the boss has come down, then destroys it with special weapons, and steps to the result. */
     void clearStage() throws Exception {
         Object engine = engine();
         set(engine, "debugFlag", true);
@@ -117,9 +117,14 @@ final class Phone {
         for (int i = 0; i < 80; i++) {
             frame();
         }
-        set(engine, "specials", 1);
-        call(engine, "onKeyPressed", 55);
-        play(31, 100);
+        for (int i = 0; i < 200 && state() != 31; i++) {
+            if ((Boolean) call(engine, "bossAlive")) {
+                set(engine, "specials", 1);
+                call(engine, "onKeyPressed", 55);
+            }
+            frame();
+        }
+        play(31, 0);
     }
 
     static Object get(Object owner, String name) throws Exception {
