@@ -2890,7 +2890,8 @@ public final class GameScreen extends BaseCanvas
     switch (this.screenState)
     {
     case 1:
-      this.screenState = 11;
+      // '#' opens the info screen; every other key the main menu.
+      this.screenState = paramInt == 35 ? 1500 : 11;
       break;
     case 11:
       if (i == 1)

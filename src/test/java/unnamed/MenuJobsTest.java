@@ -169,6 +169,16 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void poundOnTheTitleOpensTheInfoScreenThatStartsAStage() throws Exception {
+        Phone phone = Phone.start();
+        phone.press(35);
+        assertEquals(1500, phone.state());
+        phone.press(DOWN, -4, FIRE);
+        phone.await(22);
+        assertEquals(2, get(phone.screen, "stageNumber"));
+    }
+
+    @Test
     public void settingsComeBackAfterARestart() throws Exception {
         Phone phone = Phone.start("--rms", "file");
         boolean autoFire = (Boolean) get(phone.screen, "autoFire");
