@@ -258,7 +258,6 @@ public final class SceneEngine {
             frame.primary.values[i] = position;
             position += EVENT_SIZE;
         }
-        frame.length = position;
     }
 
     public final void setupStage(SpriteFrame stage, Renderer[] renderers, TileGrid[] grids, Level[] definitions, DataChunk patterns) {
