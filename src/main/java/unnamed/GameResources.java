@@ -3,6 +3,7 @@ package unnamed;
 import com.nokia.mid.sound.Sound;
 import com.nokia.mid.sound.SoundListener;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
@@ -120,8 +121,9 @@ public final class GameResources implements SoundListener {
 	 */
 	public final void soundStateChanged(Sound sound, int i) {
 		// State 1 is the stopped state. Clearing the current slot lets the next request play at
-		// any priority, instead of being compared against a sound that has already ended.
-		if (i == 1) {
+		// any priority, instead of being compared against a sound that has already ended. A late
+		// stop of a sound that has already been replaced leaves the new sound's slot alone.
+		if (i == 1 && sound == currentSound) {
 			try {
 				sound.stop();
 			} catch (Exception _ex) {
@@ -202,7 +204,12 @@ public final class GameResources implements SoundListener {
 		try {
 			InputStream is = getClass()
 					.getResourceAsStream("/res/img/res.bin");
-			is.skip(position);
+			// skip may pass over fewer bytes than asked for, so it is repeated until the
+			// position is reached or the stream ends.
+			long skipped;
+			while (position > 0 && (skipped = is.skip(position)) > 0) {
+				position -= skipped;
+			}
 
 			// The length is built from the four prefix bytes, high byte first. For example, 00 00
 			// 02 1C gives 0x21C = 540 bytes of image data.
@@ -212,7 +219,8 @@ public final class GameResources implements SoundListener {
 			length |= (is.read() & 0xFF);
 			arr = new byte[length];
 
-			is.read(arr, 0, arr.length);
+			// A single read may return only part of a large image, so the data is read fully.
+			new DataInputStream(is).readFully(arr);
 			is.close();
 			// The stream opens a fresh copy of the resource on every call, so memory is freed here
 			// before the image is decoded.

@@ -243,12 +243,15 @@ public final class GameScreen extends BaseCanvas
   }
 
   /**
-   * The frame image is drawn over the finished back buffer every time, after the play area.
+   * The frame image is drawn over the finished back buffer every time, after the play area, once
+   * runLoading has loaded it.
    */
   public final void paint(Graphics paramGraphics)
   {
     paramGraphics.drawImage(this.backBuffer, 0, 0, 0x14);
-    paramGraphics.drawImage(backgroundImage, 0, 0, 0x14);
+    if (backgroundImage != null) {
+      paramGraphics.drawImage(backgroundImage, 0, 0, 0x14);
+    }
   }
 
   /**
@@ -758,9 +761,9 @@ public final class GameScreen extends BaseCanvas
           // spaces are measured: any other character below 'A' gives a negative index here.
           i += glyphWidthsBig[(k + 1)] - glyphWidthsBig[k] - 1;
           if (m < j - 1) {
-            if ((paramArrayOfChar[m] == 'T') && (paramArrayOfChar[m] == 'A')) {
+            if ((paramArrayOfChar[m] == 'T') && (paramArrayOfChar[m + 1] == 'A')) {
               i -= 2;
-            } else if ((paramArrayOfChar[m] == 'A') && (paramArrayOfChar[m] == 'T')) {
+            } else if ((paramArrayOfChar[m] == 'A') && (paramArrayOfChar[m + 1] == 'T')) {
               i -= 2;
             }
           }
@@ -884,9 +887,9 @@ public final class GameScreen extends BaseCanvas
           this.backGraphics.drawImage(this.font1Image, paramInt1 - glyphWidthsBig[m], paramInt2, 0x14);
 
           if (k < j - 1) {
-            if ((paramArrayOfChar[k] == 'T') && (paramArrayOfChar[k] == 'A')) {
+            if ((paramArrayOfChar[k] == 'T') && (paramArrayOfChar[k + 1] == 'A')) {
               paramInt1 -= 2;
-            } else if ((paramArrayOfChar[k] == 'A') && (paramArrayOfChar[k] == 'T')) {
+            } else if ((paramArrayOfChar[k] == 'A') && (paramArrayOfChar[k + 1] == 'T')) {
               paramInt1 -= 2;
             }
           }
@@ -1364,18 +1367,18 @@ public final class GameScreen extends BaseCanvas
     j += this.killCount * 100;
     drawText("\u6467\u6bc1\u7387", 30, 132, 0, 20);
     drawAlignedText("%", 135, 134, 0, 20);
-    drawNumber(this.hitCount * 100 / this.shotCount, 135, 134);
+    drawNumber(this.shotCount == 0 ? 0 : this.hitCount * 100 / this.shotCount, 135, 134);
     drawText("\u5956\u52b1", 30, 147, 0, 20);
     drawText("\u603b\u5206", 30, 162, 0, 20);
     // Bonus shown on the result screen: fuel points plus 100 per kill plus five times the hit
     // percentage. Example: fuel 75 gives 600, 3 kills give 300 and 45 hits from 60 shots give 75 *
-    // 5 = 375, so the total is 1275.
-    i = j + this.hitCount * 100 / this.shotCount * 5;
-    // Count-up animation. While bonusDelay is below 20 nothing is shown, at 20 the counter starts
-    // at 10, and after that it climbs by random steps until it reaches the total. At that point
-    // bonusDelay becomes -1 and the prompt starts blinking. restartStage resets bonusDelay to 0 so
-    // the animation replays.
-    if (this.bonusDelay > 0) {
+    // 5 = 375, so the total is 1275. With no shot fired the hit percentage is 0.
+    i = j + (this.shotCount == 0 ? 0 : this.hitCount * 100 / this.shotCount * 5);
+    // Count-up animation. While bonusDelay is below 20 nothing is shown (at 0 the count left from
+    // the previous result screen is cleared), at 20 the counter starts at 10, and after that it
+    // climbs by random steps until it reaches the total. At that point bonusDelay becomes -1 and
+    // the prompt starts blinking. restartStage resets bonusDelay to 0 so the animation replays.
+    if (this.bonusDelay >= 0) {
       if (this.bonusDelay == 20)
       {
         this.bonusShown = 10;
@@ -3261,7 +3264,7 @@ public final class GameScreen extends BaseCanvas
         this.score += this.fuel * 5;
       }
       this.score += this.killCount * 100;
-      this.score += this.hitCount * 100 / this.shotCount * 5;
+      this.score += this.shotCount == 0 ? 0 : this.hitCount * 100 / this.shotCount * 5;
       // Only stages below maxStage lead to the save prompt and shop. maxStage is 3 instead of 5
       // when the constructor's condition holds.
       if (this.stageNumber < maxStage)

@@ -102,6 +102,45 @@ public class PlayJobsTest {
     }
 
     @Test
+    public void aStageClearedWithoutAShotScoresNoHitBonus() throws Exception {
+        Phone phone = Phone.start();
+        set(phone.screen, "autoFire", false);
+        phone.press(FIRE, FIRE);
+        phone.await(19);
+        phone.freeze();
+        phone.press(FIRE);
+        phone.play(21, 100);
+        phone.clearStage();
+        assertEquals(0, number(phone, "shotCount"));
+        set(phone.screen, "fuel", 50);
+        set(phone.screen, "killCount", 1);
+        int score = number(phone, "score");
+        for (int i = 0; i < 200 && number(phone, "bonusDelay") >= 0; i++) {
+            phone.frame();
+        }
+        assertEquals(350, number(phone, "bonusShown"));
+        phone.press(FIRE);
+        assertEquals(score + 350, number(phone, "score"));
+    }
+
+    @Test
+    public void aLaterResultCountsItsSmallerBonusUpAgain() throws Exception {
+        Phone phone = cleared();
+        set(phone.screen, "fuel", 100);
+        for (int i = 0; i < 200 && number(phone, "bonusDelay") >= 0; i++) {
+            phone.frame();
+        }
+        phone.press(FIRE, FIRE, FIRE, FIRE, RIGHT_SOFT, FIRE);
+        phone.play(21, 100);
+        phone.clearStage();
+        set(phone.screen, "fuel", 0);
+        set(phone.screen, "killCount", 0);
+        phone.frame();
+        assertEquals(0, number(phone, "bonusShown"));
+        assertTrue(number(phone, "bonusDelay") > 0);
+    }
+
+    @Test
     public void savePromptRefuelsAndWritesTheProgress() throws Exception {
         Phone phone = cleared();
         set(phone.screen, "fuel", 40);
