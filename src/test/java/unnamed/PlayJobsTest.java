@@ -24,6 +24,13 @@ public class PlayJobsTest {
         return phone;
     }
 
+    /** Steps the result screen until its bonus has been counted up. */
+    private static void countUpBonus(Phone phone) throws Exception {
+        for (int i = 0; i < 200 && number(phone, "bonusDelay") >= 0; i++) {
+            phone.frame();
+        }
+    }
+
     @Test
     public void stageLoadsWithItsBarAndIntro() throws Exception {
         Phone phone = Phone.start();
@@ -91,9 +98,7 @@ public class PlayJobsTest {
     public void resultCountsTheBonusIntoTheScore() throws Exception {
         Phone phone = cleared();
         int score = number(phone, "score");
-        for (int i = 0; i < 200 && number(phone, "bonusDelay") >= 0; i++) {
-            phone.frame();
-        }
+        countUpBonus(phone);
         int bonus = number(phone, "bonusShown");
         assertTrue(bonus > 0);
         phone.press(FIRE);
@@ -115,9 +120,7 @@ public class PlayJobsTest {
         set(phone.screen, "fuel", 50);
         set(phone.screen, "killCount", 1);
         int score = number(phone, "score");
-        for (int i = 0; i < 200 && number(phone, "bonusDelay") >= 0; i++) {
-            phone.frame();
-        }
+        countUpBonus(phone);
         assertEquals(350, number(phone, "bonusShown"));
         phone.press(FIRE);
         assertEquals(score + 350, number(phone, "score"));
@@ -127,9 +130,7 @@ public class PlayJobsTest {
     public void aLaterResultCountsItsSmallerBonusUpAgain() throws Exception {
         Phone phone = cleared();
         set(phone.screen, "fuel", 100);
-        for (int i = 0; i < 200 && number(phone, "bonusDelay") >= 0; i++) {
-            phone.frame();
-        }
+        countUpBonus(phone);
         phone.press(FIRE, FIRE, FIRE, FIRE, RIGHT_SOFT, FIRE);
         phone.play(21, 100);
         phone.clearStage();
