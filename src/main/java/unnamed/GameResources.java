@@ -25,13 +25,13 @@ public final class GameResources implements SoundListener {
 	public static int defaultLevel = 1;
 	public static boolean flagUnused = false;
 	public static int tileSize = 16;
-	public static boolean debugMode = false;
-	public static int startLives = 4;
-	public static int maxBullets = 10;
-	public static int playerSize = 14;
-	public static int enemyCount = 35;
-	public static int itemSize = 14;
-	public static int bossHealth = 30;
+	public static boolean creditsDrawing = false;
+	public static int aboutLastPage = 4;
+	public static int aboutLinesPerPage = 10;
+	public static int aboutLineHeight = 14;
+	public static int aboutTextOffset = 35;
+	public static int helpLineHeight = 14;
+	public static int helpTextOffset = 30;
 	public static Sound[] sounds;
 	public static int currentSoundIndex = -1;
 	public static Sound currentSound = null;
@@ -63,8 +63,8 @@ public final class GameResources implements SoundListener {
 	 * it keeps Java's default of 0 and the first key reads from the start of the file.
 	 */
 	public static final int[] imageOffsets;
+	public static final String[] targetNames;
 	public static final String[] planeNames;
-	public static final String[] difficultyNames;
 	public static final String[] menuItems;
 	public static final String[] aboutLines;
 	public static final String[] staffNames;
@@ -119,11 +119,11 @@ public final class GameResources implements SoundListener {
 	/**
 	 * Called by the Nokia sound API whenever a sound changes state.
 	 */
-	public final void soundStateChanged(Sound sound, int i) {
+	public final void soundStateChanged(Sound sound, int state) {
 		// State 1 is the stopped state. Clearing the current slot lets the next request play at
 		// any priority, instead of being compared against a sound that has already ended. A late
 		// stop of a sound that has already been replaced leaves the new sound's slot alone.
-		if (i == 1 && sound == currentSound) {
+		if (state == 1 && sound == currentSound) {
 			try {
 				sound.stop();
 			} catch (Exception _ex) {
@@ -164,8 +164,8 @@ public final class GameResources implements SoundListener {
 	 * The argument is an index from 0 to 9 into both sounds and soundPriorities. Any one of the
 	 * three switches being off silently drops the request.
 	 */
-	public static final void playSound(int priority) {
-		System.out.println("index = " + priority);
+	public static final void playSound(int index) {
+		System.out.println("index = " + index);
 		System.out.println(" ==================================== ");
 		if (!soundOn)
 			return;
@@ -178,13 +178,13 @@ public final class GameResources implements SoundListener {
 		// A new sound is refused only when the sound now playing has a strictly higher priority.
 		// An equal priority replaces it, so asking for the same sound again restarts it.
 		if (currentSoundIndex >= 0
-				&& soundPriorities[currentSoundIndex] > soundPriorities[priority])
+				&& soundPriorities[currentSoundIndex] > soundPriorities[index])
 			return;
 		// The old sound is stopped before the slot is overwritten; otherwise two tones could
 		// overlap and the reference to the first would be lost.
 		stopSound();
-		currentSoundIndex = priority;
-		currentSound = sounds[priority];
+		currentSoundIndex = index;
+		currentSound = sounds[index];
 		try {
 			// Plays once. Errors from the device are ignored, and the slot stays claimed until
 			// soundStateChanged or stopSound clears it.
@@ -199,7 +199,7 @@ public final class GameResources implements SoundListener {
 	 * image data. The position must point at the length prefix.
 	 */
 	public final Image readImageAt(int position) {
-		byte[] arr = (byte[]) null;
+		byte[] arr = null;
 
 		try {
 			InputStream is = getClass()
@@ -237,10 +237,10 @@ public final class GameResources implements SoundListener {
 	 * runs past the end of the array, and that exception, like a null key or any read or decode
 	 * failure, makes the method return null.
 	 */
-	public final Image loadImage(String s) {
+	public final Image loadImage(String key) {
 		try {
 			int i;
-			for (i = 0; !s.equals(imageKeys[i]); i++)
+			for (i = 0; !key.equals(imageKeys[i]); i++)
 				;
 			// The index found in imageKeys is reused for imageOffsets, which only works while the
 			// two arrays stay aligned.
@@ -938,11 +938,11 @@ public final class GameResources implements SoundListener {
 		pn[2] = "NIEUPORT \u6218\u673a";
 		pn[3] = "AMF-2 \u6218\u673a";
 		pn[4] = "NEXUS \u822a\u6bcd";
-		planeNames = pn;
+		targetNames = pn;
 		String[] dn = new String[2];
 		dn[0] = "\u72ec\u884c\u8005";
 		dn[1] = "\u51b0\u96ea\u98ce\u66b4";
-		difficultyNames = dn;
+		planeNames = dn;
 		String[] mi = new String[7];
 		mi[0] = "\u5f00\u59cb\u6e38\u620f";
 		mi[1] = "\u7ee7\u7eed\u6e38\u620f";

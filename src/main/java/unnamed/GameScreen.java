@@ -824,7 +824,7 @@ public final class GameScreen extends BaseCanvas
     }
     this.backGraphics.setColor(16777215);
     // Text is white unless this flag combination is set, in which case colour 255 is used.
-    if ((GameResources.debugMode) && (GameResources.defaultLevel == 1)) {
+    if ((GameResources.creditsDrawing) && (GameResources.defaultLevel == 1)) {
       this.backGraphics.setColor(255);
     }
     this.backGraphics.drawString(paramString, paramInt1, paramInt2, paramInt4);
@@ -1093,16 +1093,16 @@ public final class GameScreen extends BaseCanvas
       this.backGraphics.fillRect(0, 4, 176, 18);
     }
     drawText("\u5173\u4e8e", 88, 4, 1, 17);
-    j = 4 + GameResources.enemyCount;
-    for (i = 0; i < GameResources.maxBullets; i++)
+    j = 4 + GameResources.aboutTextOffset;
+    for (i = 0; i < GameResources.aboutLinesPerPage; i++)
     {
-      // Each page shows GameResources.maxBullets lines; pages run from 0 to
-      // GameResources.startLives and then wrap.
-      drawText(GameResources.aboutLines[(i + GameResources.maxBullets * this.aboutPage)], 88, j, 0, 17);
-      j += GameResources.playerSize;
+      // Each page shows GameResources.aboutLinesPerPage lines; pages run from 0 to
+      // GameResources.aboutLastPage and then wrap.
+      drawText(GameResources.aboutLines[(i + GameResources.aboutLinesPerPage * this.aboutPage)], 88, j, 0, 17);
+      j += GameResources.aboutLineHeight;
     }
     drawBottomButton("\u8fd4\u56de", true);
-    if (this.aboutPage < GameResources.startLives) {
+    if (this.aboutPage < GameResources.aboutLastPage) {
       drawBottomButton("\u4e0b\u4e00\u9875", false);
     } else {
       drawBottomButton("\u7b2c\u4e00\u9875", false);
@@ -1165,7 +1165,7 @@ public final class GameScreen extends BaseCanvas
       this.backGraphics.fillRect(0, 9, 176, 18);
     }
     drawText("\u5e2e\u52a9", 88, 9, 1, 17);
-    j = 9 + GameResources.bossHealth;
+    j = 9 + GameResources.helpTextOffset;
     for (int k = 0; k < 9; k++)
     {
       // Nine lines per page; page 1 adds item icons next to lines 4 and 7.
@@ -1175,7 +1175,7 @@ public final class GameScreen extends BaseCanvas
       } else if ((helpPage == 1) && (k == 7)) {
         this.spriteTypes[this.bombTemplate.viewY].drawImageClipped(this.backGraphics, 10, j, this.bombTemplate.sprites[0]);
       }
-      j += GameResources.itemSize;
+      j += GameResources.helpLineHeight;
     }
     drawBottomButton("\u8fd4\u56de", true);
     if (helpPage == 0) {
@@ -1237,7 +1237,7 @@ public final class GameScreen extends BaseCanvas
   {
     int i = this.soloPlane ? 0 : 1;
     // The gauze strip over the other plane's name is 16 px per character of that name.
-    int j = GameResources.difficultyNames[(1 - i)].length() * 16;
+    int j = GameResources.planeNames[(1 - i)].length() * 16;
     // slideTimer drops before it is used, so the slide reads table entries 4, 3, 2, 1 and 0 in
     // turn. Index 5 is never used because the tables hold five entries.
     if (this.slideTimer > 0) {
@@ -1263,14 +1263,14 @@ public final class GameScreen extends BaseCanvas
         this.backGraphics.setClip(0, 0, 176, 208);
         this.backGraphics.setColor(planeColors[(1 - i)]);
         this.backGraphics.fillRect(0, 46, 176, 19);
-        drawText(GameResources.difficultyNames[(1 - i)], 88, 47, 0, 17);
+        drawText(GameResources.planeNames[(1 - i)], 88, 47, 0, 17);
         drawGauzeArea(176 - j >> 1, 46, j, 18);
         this.backGraphics.setClip(0, 0, 176, 208);
         this.backGraphics.setColor(planeColors[i]);
         this.backGraphics.fillRect(0, 62, 176, 19);
         this.backGraphics.setColor(16777215);
         this.backGraphics.drawLine(0, 79, 176, 79);
-        drawText(GameResources.difficultyNames[i], 88, 64, 0, 17);
+        drawText(GameResources.planeNames[i], 88, 64, 0, 17);
         drawText("\u63a7\u5236", 23, 86, 0, 20);
         drawText("\u4e3b\u70ae\u706b\u529b", 23, 106, 0, 20);
         drawText("\u526f\u70ae\u706b\u529b", 23, 126, 0, 20);
@@ -1313,11 +1313,11 @@ public final class GameScreen extends BaseCanvas
           this.backGraphics.setColor(16777215);
           this.backGraphics.drawLine(0, 79, 176, 79);
         }
-        drawText(GameResources.difficultyNames[i], 88, 68 - slideOffsets[this.slideTimer] + 0, 1, 17);
+        drawText(GameResources.planeNames[i], 88, 68 - slideOffsets[this.slideTimer] + 0, 1, 17);
         this.backGraphics.setClip(0, 0, 176, 208);
         this.backGraphics.setColor(planeColors[(1 - i)]);
         this.backGraphics.fillRect(0, 56 + slideSteps[this.slideTimer], 176, 13);
-        drawText(GameResources.difficultyNames[(1 - i)], 88, 51 + slideOffsets[this.slideTimer] + 0, 1, 17);
+        drawText(GameResources.planeNames[(1 - i)], 88, 51 + slideOffsets[this.slideTimer] + 0, 1, 17);
         drawGauzeArea(176 - j >> 1, 51 + slideOffsets[this.slideTimer], j, 18);
       }
     }
@@ -1728,7 +1728,7 @@ public final class GameScreen extends BaseCanvas
   {
     // While the credits draw, drawText takes its alternate colour branch (used when defaultLevel
     // is 1); the flag is cleared again before returning.
-    GameResources.debugMode = true;
+    GameResources.creditsDrawing = true;
     int i = 0;
     int j = 97;
     // Once scrolling is past 391 steps nothing more is drawn and the last frame stays on screen
@@ -1820,7 +1820,7 @@ public final class GameScreen extends BaseCanvas
     drawText("WWW.GAMES.EXAMPLE", 88, j, 0, 17);
 
     this.creditsScroll += 1;
-    GameResources.debugMode = false;
+    GameResources.creditsDrawing = false;
   }
 
   /**
@@ -2188,7 +2188,7 @@ public final class GameScreen extends BaseCanvas
       this.gameOverShown = false;
       if (this.stageNumber == 1)
       {
-        this.stageTitle = GameResources.planeNames[(this.stageNumber - 1)];
+        this.stageTitle = GameResources.targetNames[(this.stageNumber - 1)];
         this.bossPartCount = 4;
         this.bossParts[0] = this.scriptObjects[46];
         this.bossParts[1] = this.scriptObjects[49];
@@ -2215,7 +2215,7 @@ public final class GameScreen extends BaseCanvas
       }
       else if (this.stageNumber == 2)
       {
-        this.stageTitle = GameResources.planeNames[(this.stageNumber - 1)];
+        this.stageTitle = GameResources.targetNames[(this.stageNumber - 1)];
         this.bossPartCount = 4;
         this.bossParts[0] = this.scriptObjects[43];
         this.bossParts[1] = this.scriptObjects[45];
@@ -2237,7 +2237,7 @@ public final class GameScreen extends BaseCanvas
       }
       else if (this.stageNumber == 3)
       {
-        this.stageTitle = GameResources.planeNames[(this.stageNumber - 1)];
+        this.stageTitle = GameResources.targetNames[(this.stageNumber - 1)];
         this.bossPartCount = 4;
         this.bossParts[0] = this.scriptObjects[39];
         this.bossParts[1] = this.scriptObjects[42];
@@ -2259,7 +2259,7 @@ public final class GameScreen extends BaseCanvas
       }
       else if (this.stageNumber == 4)
       {
-        this.stageTitle = GameResources.planeNames[(this.stageNumber - 1)];
+        this.stageTitle = GameResources.targetNames[(this.stageNumber - 1)];
         this.bossPartCount = 1;
         this.bossParts[0] = this.scriptObjects[34];
         this.bossPositions = new int[4][2];
@@ -2271,7 +2271,7 @@ public final class GameScreen extends BaseCanvas
       {
         // Stage 5 and above share the last name entry and have no boss preview, so drawIntro shows
         // the placeholder line instead.
-        this.stageTitle = GameResources.planeNames[4];
+        this.stageTitle = GameResources.targetNames[4];
         this.bossPartCount = 0;
         this.bossPositions = null;
         this.bossOrder = null;
@@ -3080,7 +3080,7 @@ public final class GameScreen extends BaseCanvas
     case 17:
       if (paramInt == -7)
       {
-        if (this.aboutPage < GameResources.startLives) {
+        if (this.aboutPage < GameResources.aboutLastPage) {
           this.aboutPage += 1;
         } else {
           this.aboutPage = 0;
@@ -3489,7 +3489,7 @@ public final class GameScreen extends BaseCanvas
     case 51:
       if (this.creditsScroll > 391)
       {
-        GameResources.debugMode = false;
+        GameResources.creditsDrawing = false;
         if (GameResources.defaultLevel == 1) {
           this.endingImage = null;
         }

@@ -27,7 +27,7 @@ public final class SplashScreen extends BaseCanvas implements Runnable {
         this.ticks = 100;
     }
 
-    public final void keyPressed(int mode) {
+    public final void keyPressed(int keyCode) {
         this.hideNotify();
     }
 
@@ -50,7 +50,7 @@ public final class SplashScreen extends BaseCanvas implements Runnable {
             try {
                 // Tries /l/0.png to /l/3.png; a file that fails to load leaves image null.
                 this.image = Image.createImage(new StringBuffer().append("/l/").append(this.imageIndex++).append(".png").toString());
-            } catch (Exception object) {
+            } catch (Exception ignored) {
             }
 
             if (this.image != null) {

@@ -42,7 +42,7 @@ public class PlayJobsTest {
         phone.frame();
         assertEquals(22, phone.state());
         assertEquals(number(phone, "loadTotal"), number(phone, "loadProgress"));
-        assertEquals(((String[]) get(phone.type("GameResources"), "planeNames"))[0], get(phone.screen, "stageTitle"));
+        assertEquals(((String[]) get(phone.type("GameResources"), "targetNames"))[0], get(phone.screen, "stageTitle"));
         assertEquals(4, number(phone, "bossPartCount"));
         phone.play(21, 100);
         assertEquals(44, number(phone, "introFrame"));
