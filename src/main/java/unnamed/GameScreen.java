@@ -51,7 +51,7 @@ public final class GameScreen extends BaseCanvas
   private static final int[] maxWeaponLevels = { 4, 3, 3 };
   public int specialWeaponCount = 1;
   private int medalCount = 0;
-  private int killCount = 0;
+  private int stageMedalCount = 0;
   /**
    * Percent, 0-100. A save stores it in one byte.
    */
@@ -94,9 +94,9 @@ public final class GameScreen extends BaseCanvas
   public boolean autoFire;
   public int menuTick;
   /**
-   * Set to 1 by onBonus and counted down in drawGame; -1 after resetStage.
+   * Set to 1 by onEvent and counted down in drawGame; -1 after resetStage.
    */
-  public int[] bonusTimers = new int[4];
+  public int[] markerTimers = new int[4];
 
   public EffectSlot[] effectPool = new EffectSlot[30];
 
@@ -110,9 +110,9 @@ public final class GameScreen extends BaseCanvas
    * -1 idle, otherwise the banner frame 0-21.
    */
   public int bannerState;
-  public Level[] weaponDefs = new Level[4];
+  public Level[] effectDefs = new Level[4];
 
-  public Level bombTemplate;
+  public Level itemTemplate;
   private int activeEffects;
   public String stageTitle;
   public Level[] bossParts = new Level[4];
@@ -280,7 +280,7 @@ public final class GameScreen extends BaseCanvas
     GameResources.soundBlocked = true;
   }
 
-  public final void start2()
+  public final void start()
   {
     new Thread(this).start();
   }
@@ -347,7 +347,7 @@ public final class GameScreen extends BaseCanvas
     drawLoadingBar();
     this.popupImage = null;
     System.gc();
-    showStageIntro();
+    prepareSounds();
     loadFonts();
     loadImages();
     loadHudImages();
@@ -368,15 +368,15 @@ public final class GameScreen extends BaseCanvas
     // never releases these.
     for (i = 0; i < 10; i++)
     {
-      this.spriteTypes[this.scriptObjects[i].viewY].setImage(this.imageLoader.loadImage(this.spriteTypes[this.scriptObjects[i].viewY].label));
-      if (this.scriptObjects[i].cameraHeight > 0) {
-        this.spriteTypes[this.scriptObjects[i].viewY].setSubImage(this.imageLoader.loadImage(new StringBuffer("op-").append(this.spriteTypes[this.scriptObjects[i].viewY].label).toString()));
+      this.spriteTypes[this.scriptObjects[i].rendererIndex].setImage(this.imageLoader.loadImage(this.spriteTypes[this.scriptObjects[i].rendererIndex].label));
+      if (this.scriptObjects[i].flashFrames > 0) {
+        this.spriteTypes[this.scriptObjects[i].rendererIndex].setSubImage(this.imageLoader.loadImage(new StringBuffer("op-").append(this.spriteTypes[this.scriptObjects[i].rendererIndex].label).toString()));
       }
     }
     for (i = 0; i < 4; i++) {
-      this.weaponDefs[i] = this.scriptObjects[(i + 4)];
+      this.effectDefs[i] = this.scriptObjects[(i + 4)];
     }
-    this.bombTemplate = this.scriptObjects[8];
+    this.itemTemplate = this.scriptObjects[8];
 
     pauseBriefly();
     resetStats();
@@ -1171,9 +1171,9 @@ public final class GameScreen extends BaseCanvas
       // Nine lines per page; page 1 adds item icons next to lines 4 and 7.
       drawText(GameResources.helpTexts[(k + 9 * helpPage)], 88, j, 0, 17);
       if ((helpPage == 1) && (k == 4)) {
-        this.spriteTypes[this.bombTemplate.viewY].drawImageClipped(this.backGraphics, 8, j, this.bombTemplate.sprites[2]);
+        this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, 8, j, this.itemTemplate.sprites[2]);
       } else if ((helpPage == 1) && (k == 7)) {
-        this.spriteTypes[this.bombTemplate.viewY].drawImageClipped(this.backGraphics, 10, j, this.bombTemplate.sprites[0]);
+        this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, 10, j, this.itemTemplate.sprites[0]);
       }
       j += GameResources.helpLineHeight;
     }
@@ -1283,11 +1283,11 @@ public final class GameScreen extends BaseCanvas
           this.backGraphics.fillRect(23, 139, 40, 5);
           drawImageClipped(this.ibImage, 40, 152, 19, 0, 20, 21);
           drawImageClipped(this.iconImage, 66, 152, 79, 1, 24, 24);
-          this.spriteTypes[this.scriptObjects[0].viewY].drawImageClipped(this.backGraphics, 117, 143, this.scriptObjects[0].sprites[2]);
-          this.spriteTypes[this.scriptObjects[1].viewY].drawImage(this.backGraphics, 122, 103);
-          this.spriteTypes[this.scriptObjects[1].viewY].drawImage(this.backGraphics, 140, 103);
-          this.spriteTypes[this.scriptObjects[1].viewY].drawImage(this.backGraphics, 122, 127);
-          this.spriteTypes[this.scriptObjects[1].viewY].drawImage(this.backGraphics, 140, 127);
+          this.spriteTypes[this.scriptObjects[0].rendererIndex].drawImageClipped(this.backGraphics, 117, 143, this.scriptObjects[0].sprites[2]);
+          this.spriteTypes[this.scriptObjects[1].rendererIndex].drawImage(this.backGraphics, 122, 103);
+          this.spriteTypes[this.scriptObjects[1].rendererIndex].drawImage(this.backGraphics, 140, 103);
+          this.spriteTypes[this.scriptObjects[1].rendererIndex].drawImage(this.backGraphics, 122, 127);
+          this.spriteTypes[this.scriptObjects[1].rendererIndex].drawImage(this.backGraphics, 140, 127);
         }
         else
         {
@@ -1296,8 +1296,8 @@ public final class GameScreen extends BaseCanvas
           this.backGraphics.fillRect(23, 139, 60, 5);
           drawImageClipped(this.ibImage, 40, 152, 0, 0, 19, 21);
           drawImageClipped(this.iconImage, 66, 150, 49, 0, 30, 26);
-          this.spriteTypes[this.scriptObjects[9].viewY].drawImageClipped(this.backGraphics, 117, 143, this.scriptObjects[9].sprites[2]);
-          this.spriteTypes[this.scriptObjects[3].viewY].drawImageClipped(this.backGraphics, 129, 103, this.scriptObjects[3].sprites[2]);
+          this.spriteTypes[this.scriptObjects[9].rendererIndex].drawImageClipped(this.backGraphics, 117, 143, this.scriptObjects[9].sprites[2]);
+          this.spriteTypes[this.scriptObjects[3].rendererIndex].drawImageClipped(this.backGraphics, 129, 103, this.scriptObjects[3].sprites[2]);
         }
       }
       else
@@ -1345,7 +1345,7 @@ public final class GameScreen extends BaseCanvas
       this.backGraphics.fillRect(0, 14, 176, 18);
     }
     drawText(new StringBuffer("\u5173\u5361 ").append(this.stageNumber).append(" \u5b8c\u6210").toString(), 88, 14, 1, 17);
-    this.spriteTypes[this.bombTemplate.viewY].drawImageClipped(this.backGraphics, 60, 54, this.bombTemplate.sprites[2]);
+    this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, 60, 54, this.itemTemplate.sprites[2]);
     drawAlignedText(new StringBuffer(String.valueOf(this.fuel)).append("%").toString(), 100, 67, 0, 20);
     int j;
     if (this.fuel >= 90) {
@@ -1356,15 +1356,15 @@ public final class GameScreen extends BaseCanvas
       j = this.fuel * 5;
     }
     // Medal icons are 18 px apart and centred as a group.
-    int k = (176 - (this.killCount * 18 + 10)) / 2;
-    int m = this.killCount;
+    int k = (176 - (this.stageMedalCount * 18 + 10)) / 2;
+    int m = this.stageMedalCount;
     while (m > 0)
     {
-      this.spriteTypes[this.bombTemplate.viewY].drawImageClipped(this.backGraphics, k, 91, this.bombTemplate.sprites[0]);
+      this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, k, 91, this.itemTemplate.sprites[0]);
       m--;
       k += 18;
     }
-    j += this.killCount * 100;
+    j += this.stageMedalCount * 100;
     drawText("\u6467\u6bc1\u7387", 30, 132, 0, 20);
     drawAlignedText("%", 135, 134, 0, 20);
     drawNumber(this.shotCount == 0 ? 0 : this.hitCount * 100 / this.shotCount, 135, 134);
@@ -1518,7 +1518,7 @@ public final class GameScreen extends BaseCanvas
             while (k > 0)
             {
               k--;
-              this.spriteTypes[this.bombTemplate.viewY].drawImageClipped(this.backGraphics, n + 25, j + 34, this.bombTemplate.sprites[0]);
+              this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, n + 25, j + 34, this.itemTemplate.sprites[0]);
               n += x;
             }
             drawText("\u9700\u8981", 10, j + 34 + 6, 0, 20);
@@ -1539,7 +1539,7 @@ public final class GameScreen extends BaseCanvas
         {
           if (this.fuel < 100)
           {
-            this.spriteTypes[this.bombTemplate.viewY].drawImageClipped(this.backGraphics, 45, j + 34, this.bombTemplate.sprites[0]);
+            this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, 45, j + 34, this.itemTemplate.sprites[0]);
             drawText("\u9700\u8981", 10, j + 56 - 10, 0, 20);
             drawText("\u589e\u52a0\u71c3\u6599", 88, j + 56 - 10, 0, 20);
             drawText("\u6309\u786e\u5b9a\u952e\u589e\u52a0\u71c3\u6599", 12, j + 80 - 5 + 0, 0, 20);
@@ -1556,7 +1556,7 @@ public final class GameScreen extends BaseCanvas
           while (x > 0)
           {
             x--;
-            this.spriteTypes[this.bombTemplate.viewY].drawImageClipped(this.backGraphics, k + 25, j + 34, this.bombTemplate.sprites[0]);
+            this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, k + 25, j + 34, this.itemTemplate.sprites[0]);
             k += 16;
           }
           drawText("\u9700\u8981", k - 40, j + 34 + 6, 0, 20);
@@ -1598,7 +1598,7 @@ public final class GameScreen extends BaseCanvas
         drawText(new StringBuffer("\u7b49\u7ea7 ").append(this.weaponLevels[2]).toString(), 49, j + 5 + m, 1, 20);
         break;
       case 3:
-        this.spriteTypes[this.bombTemplate.viewY].drawImageClipped(this.backGraphics, 21, j + m - 1, this.bombTemplate.sprites[2]);
+        this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, 21, j + m - 1, this.itemTemplate.sprites[2]);
         drawAlignedText(new StringBuffer(String.valueOf(this.fuel)).append("%").toString(), 53, j + 9 + m, 0, 20);
         this.backGraphics.setClip(0, 0, 176, 208);
         this.backGraphics.drawImage(this.ie2Image, 81, j + 7 + m, 0x14);
@@ -1632,7 +1632,7 @@ public final class GameScreen extends BaseCanvas
       }
     }
     drawFrame(0, 0, 71, 36);
-    this.spriteTypes[this.bombTemplate.viewY].drawImageClipped(this.backGraphics, 4, 2, this.bombTemplate.sprites[0]);
+    this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, 4, 2, this.itemTemplate.sprites[0]);
     drawAlignedText(new StringBuffer("X").append(this.medalCount).toString(), 37, 12, 1, 20);
     drawBottomButton("\u5b8c\u6210", false);
     if (this.upgradeIndex == 0) {
@@ -1675,7 +1675,7 @@ public final class GameScreen extends BaseCanvas
       i = 0;
       drawPanel(5, 79, 166, 50, true);
       drawText("\u4e0d\u8db3", 80, 100, 0, 20);
-      this.spriteTypes[this.bombTemplate.viewY].drawImageClipped(this.backGraphics, 35, 90, this.bombTemplate.sprites[0]);
+      this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, 35, 90, this.itemTemplate.sprites[0]);
     }
     else if (this.resultType == 2)
     {
@@ -1683,7 +1683,7 @@ public final class GameScreen extends BaseCanvas
       drawPanel(5, 79, 166, 50, true);
       drawText("\u4f7f\u7528", 20, 100, 0, 20);
       drawText("\u5347\u7ea7", 83, 100, 0, 20);
-      this.spriteTypes[this.bombTemplate.viewY].drawImageClipped(this.backGraphics, 46, 90, this.bombTemplate.sprites[0]);
+      this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, 46, 90, this.itemTemplate.sprites[0]);
     }
     this.screenTimer -= 1;
     if (this.screenTimer < 0) {
@@ -1874,13 +1874,13 @@ public final class GameScreen extends BaseCanvas
     }
     if (paramInt1 == 20)
     {
-      this.effectPool[i].level = this.weaponDefs[0];
-      this.effectPool[i].sprite = this.spriteTypes[this.weaponDefs[0].viewY];
+      this.effectPool[i].level = this.effectDefs[0];
+      this.effectPool[i].sprite = this.spriteTypes[this.effectDefs[0].rendererIndex];
     }
     else
     {
-      this.effectPool[i].level = this.weaponDefs[paramInt1];
-      this.effectPool[i].sprite = this.spriteTypes[this.weaponDefs[paramInt1].viewY];
+      this.effectPool[i].level = this.effectDefs[paramInt1];
+      this.effectPool[i].sprite = this.spriteTypes[this.effectDefs[paramInt1].rendererIndex];
     }
     // The effect is centred on (x, y) using the size of its first frame.
     this.effectPool[i].posX = (paramInt2 - (this.effectPool[i].level.sprites[0].width >> 1));
@@ -1890,11 +1890,11 @@ public final class GameScreen extends BaseCanvas
     this.activeEffects += 1;
   }
 
-  public final void addKills(int paramInt)
+  public final void addMedals(int paramInt)
   {
     this.medalCount += 1;
-    // Each call adds one medal, while killCount grows by the given amount.
-    this.killCount += paramInt;
+    // Each call adds one medal, while stageMedalCount grows by the given amount.
+    this.stageMedalCount += paramInt;
   }
 
   public final void addHits(int paramInt)
@@ -1914,21 +1914,21 @@ public final class GameScreen extends BaseCanvas
     this.score += paramInt * (this.stageNumber + 1) >> 1;
   }
 
-  public final void onBonus(int paramInt)
+  public final void onEvent(int paramInt)
   {
     switch (paramInt)
     {
     case 10:
-      this.bonusTimers[0] = 1;
+      this.markerTimers[0] = 1;
       break;
     case 11:
-      this.bonusTimers[1] = 1;
+      this.markerTimers[1] = 1;
       break;
     case 12:
-      this.bonusTimers[2] = 1;
+      this.markerTimers[2] = 1;
       break;
     case 13:
-      this.bonusTimers[3] = 1;
+      this.markerTimers[3] = 1;
       break;
     case 31:
       // Game over is shown over play and blocks the pause key until the stage is left.
@@ -2009,8 +2009,8 @@ public final class GameScreen extends BaseCanvas
    */
   private final void resetStage()
   {
-    this.bonusTimers[0] = -1;
-    this.bonusTimers[1] = -1;
+    this.markerTimers[0] = -1;
+    this.markerTimers[1] = -1;
     for (int i = 0; i < 30; i++) {
       this.effectPool[i].active = false;
     }
@@ -2027,17 +2027,17 @@ public final class GameScreen extends BaseCanvas
   {
     // Empties both stage lists before sprites are released, so the next startStage rebuilds them
     // from the new stage script.
-    this.stageData.count = 0;
+    this.stageData.eventCount = 0;
     this.stageData.data = null;
-    this.stageData.secondary.tail = 0;
-    this.stageData.primary.tail = 0;
+    this.stageData.rendererIndices.tail = 0;
+    this.stageData.events.tail = 0;
     pauseBriefly();
     // release every sprite type except those of the first ten script objects
     for (int i = 0; i < 65; i++)
     {
       int j;
       for (j = 0; j < 10; j++) {
-        if (this.scriptObjects[j].viewY == i) {
+        if (this.scriptObjects[j].rendererIndex == i) {
           break;
         }
       }
@@ -2069,7 +2069,7 @@ public final class GameScreen extends BaseCanvas
     resetStage();
   }
 
-  private final void showStageIntro()
+  private final void prepareSounds()
   {
     // The bar is set to the same point whether or not sounds are loaded, so later steps line up.
     if (!GameResources.soundEnabled)
@@ -2119,8 +2119,8 @@ public final class GameScreen extends BaseCanvas
   private final void loadScriptData()
   {
     this.stageData = new SpriteFrame();
-    this.stageData.secondary = new IntList(28);
-    this.stageData.primary = new IntList(68);
+    this.stageData.rendererIndices = new IntList(28);
+    this.stageData.events = new IntList(68);
     byte[] arrayOfByte = readResource("/res/scriptdata/galdalio.bg");
     this.layers = this.engine.loadTileGrids(arrayOfByte, 0, null);
     pauseBriefly();
@@ -2153,27 +2153,27 @@ public final class GameScreen extends BaseCanvas
       this.engine.loadStage(this.stageData, arrayOfByte);
       // The bar advances once at this point, once per sprite type the stage lists in secondary,
       // and once more at the end, so 3 + tail leaves one step spare.
-      this.loadTotal = (3 + this.stageData.secondary.tail);
+      this.loadTotal = (3 + this.stageData.rendererIndices.tail);
       this.loadProgress = 0;
       drawLoadingBar();
-      this.killCount = 0;
+      this.stageMedalCount = 0;
       this.shotCount = 0;
       this.hitCount = 0;
       try
       {
-        for (int i = 0; i < this.stageData.secondary.tail; i++)
+        for (int i = 0; i < this.stageData.rendererIndices.tail; i++)
         {
           drawLoadingBar();
-          this.spriteTypes[this.stageData.secondary.values[i]].setImage(this.imageLoader.loadImage(this.spriteTypes[this.stageData.secondary.values[i]].label));
+          this.spriteTypes[this.stageData.rendererIndices.values[i]].setImage(this.imageLoader.loadImage(this.spriteTypes[this.stageData.rendererIndices.values[i]].label));
           // Only the first script object that uses this sprite type decides whether the "op-"
           // sub-image is loaded; the break stops the search there.
           for (int j = 0; j < 60; j++)
           {
-            if (this.scriptObjects[j].viewY != this.stageData.secondary.values[i]) {
+            if (this.scriptObjects[j].rendererIndex != this.stageData.rendererIndices.values[i]) {
               continue;
             }
-            if (this.scriptObjects[j].cameraHeight > 0) {
-              this.spriteTypes[this.stageData.secondary.values[i]].setSubImage(this.imageLoader.loadImage(new StringBuffer("op-").append(this.spriteTypes[this.stageData.secondary.values[i]].label).toString()));
+            if (this.scriptObjects[j].flashFrames > 0) {
+              this.spriteTypes[this.stageData.rendererIndices.values[i]].setSubImage(this.imageLoader.loadImage(new StringBuffer("op-").append(this.spriteTypes[this.stageData.rendererIndices.values[i]].label).toString()));
             }
             break;
           }
@@ -2528,7 +2528,7 @@ public final class GameScreen extends BaseCanvas
     if (this.bossPartCount != 0)
     {
       for (int j = 0; j < this.bossPartCount; j++) {
-        this.spriteTypes[this.bossParts[j].viewY].drawImageClipped(this.backGraphics, this.bossPositions[j][0], 44 + this.bossPositions[j][1], this.bossParts[j].sprites[0]);
+        this.spriteTypes[this.bossParts[j].rendererIndex].drawImageClipped(this.backGraphics, this.bossPositions[j][0], 44 + this.bossPositions[j][1], this.bossParts[j].sprites[0]);
       }
     }
     else {
@@ -2546,7 +2546,7 @@ public final class GameScreen extends BaseCanvas
         if (this.introFrame < 24 + 4 * j)
         {
           if (this.introFrame % 2 == 1) {
-            this.spriteTypes[this.bossParts[this.bossOrder[j]].viewY].drawSubImage(this.backGraphics, this.bossPositions[this.bossOrder[j]][0], 44 + this.bossPositions[this.bossOrder[j]][1]);
+            this.spriteTypes[this.bossParts[this.bossOrder[j]].rendererIndex].drawSubImage(this.backGraphics, this.bossPositions[this.bossOrder[j]][0], 44 + this.bossPositions[this.bossOrder[j]][1]);
           }
           return;
         }
@@ -2588,26 +2588,26 @@ public final class GameScreen extends BaseCanvas
     }
     this.engine.drawPlayer(this.backGraphics);
     int j;
-    // onBonus sets these timers to 1, so each marker shows for a single frame per trigger.
+    // onEvent sets these timers to 1, so each marker shows for a single frame per trigger.
     // resetStage sets two of them to -1, which also keeps them hidden.
-    if (this.bonusTimers[0] > 0)
+    if (this.markerTimers[0] > 0)
     {
-      this.bonusTimers[0] -= 1;
+      this.markerTimers[0] -= 1;
       drawImageClipped(this.bsImage, this.engine.playerX() - 12, this.engine.playerY() - 15, 0, 0, 24, 17);
     }
-    if (this.bonusTimers[1] > 0)
+    if (this.markerTimers[1] > 0)
     {
-      this.bonusTimers[1] -= 1;
+      this.markerTimers[1] -= 1;
       drawImageClipped(this.bsImage, this.engine.playerX() - 11, this.engine.playerY() - 20, 24, 0, 25, 17);
     }
-    if (this.bonusTimers[2] > 0)
+    if (this.markerTimers[2] > 0)
     {
-      this.bonusTimers[2] -= 1;
+      this.markerTimers[2] -= 1;
       drawImageClipped(this.bsImage, this.engine.playerX() - 30, this.engine.playerY() - 7, 24, 0, 25, 17);
     }
-    if (this.bonusTimers[3] > 0)
+    if (this.markerTimers[3] > 0)
     {
-      this.bonusTimers[3] -= 1;
+      this.markerTimers[3] -= 1;
       drawImageClipped(this.bsImage, this.engine.playerX() + 11, this.engine.playerY() - 7, 24, 0, 25, 17);
     }
     updateEffects();
@@ -2622,9 +2622,9 @@ public final class GameScreen extends BaseCanvas
 
         k--;
         this.effectPool[m].frame += 1;
-        // Effects built from weaponDefs[0] live for two frames and all others for four, so every
+        // Effects built from effectDefs[0] live for two frames and all others for four, so every
         // Level used here needs at least that many sprite frames.
-        if ((this.effectPool[m].level == this.weaponDefs[0]) && (this.effectPool[m].frame > 1))
+        if ((this.effectPool[m].level == this.effectDefs[0]) && (this.effectPool[m].frame > 1))
         {
           this.effectPool[m].active = false;
           this.activeEffects -= 1;
@@ -2640,7 +2640,7 @@ public final class GameScreen extends BaseCanvas
       }
     }
     j = this.engine.drawObjects(this.backGraphics, i, 15);
-    this.engine.drawItems(this.backGraphics, this.bombTemplate);
+    this.engine.drawItems(this.backGraphics, this.itemTemplate);
     this.engine.drawObjects(this.backGraphics, j, 100);
     // Warning banner runs from frame 0 to 21 and then goes idle at -1. It opens with thin strips
     // (0-5), flashes white on 6, 8, 10 and 12, shows the full banner otherwise, and closes with
@@ -3263,7 +3263,7 @@ public final class GameScreen extends BaseCanvas
       } else {
         this.score += this.fuel * 5;
       }
-      this.score += this.killCount * 100;
+      this.score += this.stageMedalCount * 100;
       this.score += this.shotCount == 0 ? 0 : this.hitCount * 100 / this.shotCount * 5;
       // Only stages below maxStage lead to the save prompt and shop. maxStage is 3 instead of 5
       // when the constructor's condition holds.
@@ -3539,7 +3539,7 @@ public final class GameScreen extends BaseCanvas
         } else if ((this.menuIndex == 7) && (this.medalCount > 0)) {
           this.medalCount -= 1;
         } else if (this.menuIndex == 8) {
-          this.engine.debugFlag = (!this.engine.debugFlag);
+          this.engine.invincible = (!this.engine.invincible);
         }
       } else if (i == 5) {
         if (this.menuIndex == 0) {
@@ -3563,7 +3563,7 @@ public final class GameScreen extends BaseCanvas
         } else if ((this.menuIndex == 7) && (this.medalCount < 100)) {
           this.medalCount += 1;
         } else if (this.menuIndex == 8) {
-          this.engine.debugFlag = (!this.engine.debugFlag);
+          this.engine.invincible = (!this.engine.invincible);
         } }
       if ((i == 8) || (paramInt == -6))
       {

@@ -6,14 +6,14 @@ package unnamed;
 public final class Level {
     public Tile[] tiles;
     public Bounds[] sprites;
-    public int mapWidth;
-    public int mapHeight;
-    public int cameraWidth;
-    public int cameraHeight;
-    public int viewX;
-    public int viewY;
-    public int scrollX;
-    public int scrollY;
+    public int hitPoints;
+    public int points;
+    public int kind;
+    public int flashFrames;
+    public int shotIndex;
+    public int rendererIndex;
+    public int drawLayer;
+    public int fireInterval;
     public ActorGroup[] layers;
-    public ActorGroup collisionLayer;
+    public ActorGroup hitBoxes;
 }

@@ -13,11 +13,9 @@ import javax.microedition.lcdui.Graphics;
  * plane and its weapons, enemies with their motions, patterns and shots, items and collisions.
  * Everything is drawn in the coordinates of the view that setViewSize gives.
  *
- * An object definition (Level) uses its fields so: viewY the renderer, cameraWidth the kind (0 air,
- * 1 ground, 2 enemy shot, 3 boss part), scrollX the layer it is drawn in, mapWidth its hit points (0: it
- * cannot be destroyed), mapHeight its points, cameraHeight the frames its "op-" image shows after a
- * hit (0: it has none), viewX the object it fires (-1: none), scrollY the frames between its
- * shots, collisionLayer.items[0] its hit box, sprites its frames and tiles its motions.
+ * An object definition (Level): kind 0 air, 1 ground, 2 enemy shot, 3 boss part; hitPoints 0 for
+ * one that cannot be destroyed; flashFrames 0 for one without an "op-" image; shotIndex -1 for one
+ * that does not fire; hitBoxes.items[0] its hit box, sprites its frames and tiles its motions.
  */
 public final class SceneEngine {
     private static final int AIR = 0;
@@ -47,7 +45,7 @@ public final class SceneEngine {
     private static final Random randomizer = new Random();
 
     public boolean autoFire;
-    public boolean debugFlag;
+    public boolean invincible;
     public int objectStart;
 
     private GameScreen screen;
@@ -62,7 +60,7 @@ public final class SceneEngine {
 
     private int tick;
     private int scroll;
-    /** Enemies, boss parts and enemy shots, kept in layer order. */
+    /** Enemies, boss parts and enemy shots, kept in drawLayer order. */
     private SceneObject[] objects = newPool(64);
     private int objectCount;
     private SceneObject[] shots = newPool(48);
@@ -200,17 +198,17 @@ public final class SceneEngine {
             int count = input.readUnsignedByte();
             for (int i = 0; i < count; i++) {
                 Level level = new Level();
-                level.viewY = input.readUnsignedByte();
-                level.cameraWidth = input.readUnsignedByte();
-                level.scrollX = input.readUnsignedByte();
-                level.mapWidth = input.readUnsignedByte();
-                level.mapHeight = input.readUnsignedShort();
-                level.cameraHeight = input.readUnsignedByte();
-                level.viewX = input.readByte();
-                level.scrollY = input.readUnsignedByte();
-                level.collisionLayer = new ActorGroup();
-                level.collisionLayer.items[0] = readBounds(input);
-                level.collisionLayer.count = 1;
+                level.rendererIndex = input.readUnsignedByte();
+                level.kind = input.readUnsignedByte();
+                level.drawLayer = input.readUnsignedByte();
+                level.hitPoints = input.readUnsignedByte();
+                level.points = input.readUnsignedShort();
+                level.flashFrames = input.readUnsignedByte();
+                level.shotIndex = input.readByte();
+                level.fireInterval = input.readUnsignedByte();
+                level.hitBoxes = new ActorGroup();
+                level.hitBoxes.items[0] = readBounds(input);
+                level.hitBoxes.count = 1;
                 level.sprites = new Bounds[input.readUnsignedByte()];
                 for (int j = 0; j < level.sprites.length; j++) {
                     level.sprites[j] = readBounds(input);
@@ -241,21 +239,21 @@ public final class SceneEngine {
 
     /**
      * A stage script: its map, the count and indices of the renderers it loads, then the count of
-     * its events and the events in the order they come. flags takes the map, secondary the
-     * renderers, primary the position of each event in data.
+     * its events and the events in the order they come; events holds the position of each event in
+     * data.
      */
     public final void loadStage(SpriteFrame frame, byte[] data) {
         frame.data = data;
-        frame.flags = data[0] & 0xFF;
-        frame.secondary.tail = data[1] & 0xFF;
+        frame.mapIndex = data[0] & 0xFF;
+        frame.rendererIndices.tail = data[1] & 0xFF;
         int position = 2;
-        for (int i = 0; i < frame.secondary.tail; i++) {
-            frame.secondary.values[i] = data[position++] & 0xFF;
+        for (int i = 0; i < frame.rendererIndices.tail; i++) {
+            frame.rendererIndices.values[i] = data[position++] & 0xFF;
         }
-        frame.count = data[position++] & 0xFF;
-        frame.primary.tail = frame.count;
-        for (int i = 0; i < frame.count; i++) {
-            frame.primary.values[i] = position;
+        frame.eventCount = data[position++] & 0xFF;
+        frame.events.tail = frame.eventCount;
+        for (int i = 0; i < frame.eventCount; i++) {
+            frame.events.values[i] = position;
             position += EVENT_SIZE;
         }
     }
@@ -272,16 +270,14 @@ public final class SceneEngine {
         this.reset();
         this.tick = 0;
         this.scroll = 0;
-        this.stage.primary.head = 0;
+        this.stage.events.head = 0;
         this.handedBack = false;
-        this.screen.onBonus(-5151);
+        this.screen.onEvent(-5151);
     }
 
     /**
-     * Each weapon Actor: posX/posY its offset from the plane, speed the frames between shots,
-     * frame the frames until the first, tile the shot's motion, angle the code for onBonus when it
-     * fires (-1: none), flipped a shot that steers to the nearest enemy, visible a shot that does
-     * double damage.
+     * Each weapon Actor: posX/posY its offset from the plane, tile the shot's motion, fireEvent the
+     * code for onEvent when it fires (-1: none), homing a shot that steers to the nearest enemy.
      */
     public final void setupPlayer(Level plane, Actor[] weapons, boolean solo, int count, int specials, int fuel, boolean reset) {
         this.plane = plane;
@@ -346,7 +342,7 @@ public final class SceneEngine {
             if (this.fuel <= 0) {
                 this.screen.checkRank();
             } else {
-                this.screen.onBonus(58);
+                this.screen.onEvent(58);
                 this.screen.restartStage();
             }
         }
@@ -378,7 +374,7 @@ public final class SceneEngine {
     }
 
     private final void runEvents() {
-        IntList queue = this.stage.primary;
+        IntList queue = this.stage.events;
         byte[] data = this.stage.data;
         while (queue.head < queue.tail) {
             int p = queue.values[queue.head];
@@ -399,7 +395,7 @@ public final class SceneEngine {
     }
 
     /**
-     * Puts a new object in its layer's place; returns null when all slots are taken.
+     * Puts a new object in its drawLayer's place; returns null when all slots are taken.
      */
     private final SceneObject spawn(Level level, int x, int y, int pattern, int drop) {
         int i = this.objectCount;
@@ -407,14 +403,14 @@ public final class SceneEngine {
             return null;
         }
         SceneObject o = this.objects[i];
-        for (; i > 0 && this.objects[i - 1].level.scrollX > level.scrollX; i--) {
+        for (; i > 0 && this.objects[i - 1].level.drawLayer > level.drawLayer; i--) {
             this.objects[i] = this.objects[i - 1];
         }
         this.objects[i] = o;
         this.objectCount++;
         this.place(o, level, x, y);
-        o.hp = level.mapWidth;
-        o.fireTimer = level.scrollY;
+        o.hp = level.hitPoints;
+        o.fireTimer = level.fireInterval;
         o.flash = 0;
         o.drop = drop;
         o.pattern = pattern;
@@ -474,22 +470,22 @@ public final class SceneEngine {
     private final void fire() {
         for (int i = 0; i < this.weaponCount; i++) {
             Actor weapon = this.weapons[i];
-            if (weapon.frame > 0) {
-                weapon.frame--;
+            if (weapon.cooldown > 0) {
+                weapon.cooldown--;
                 continue;
             }
-            weapon.frame = weapon.speed - 1;
+            weapon.cooldown = weapon.interval - 1;
             if (this.shotCount == this.shots.length) {
                 continue;
             }
             SceneObject shot = this.shots[this.shotCount++];
             this.place(shot, weapon.level, this.planeX + weapon.posX, this.planeY + weapon.posY);
             this.setMotion(shot, weapon.tile);
-            shot.hp = weapon.visible ? 2 : 1;
-            shot.homing = weapon.flipped;
+            shot.hp = weapon.doubleDamage ? 2 : 1;
+            shot.homing = weapon.homing;
             this.screen.addShots(1);
-            if (weapon.angle >= 0) {
-                this.screen.onBonus(weapon.angle);
+            if (weapon.fireEvent >= 0) {
+                this.screen.onEvent(weapon.fireEvent);
             }
         }
     }
@@ -504,13 +500,13 @@ public final class SceneEngine {
         this.specials--;
         this.screen.specialWeaponCount = this.specials;
         this.screen.spawnEffect(4, this.viewWidth >> 1, this.viewHeight >> 1);
-        this.screen.onBonus(55);
+        this.screen.onEvent(55);
         for (int i = 0; i < this.objectCount; i++) {
             SceneObject o = this.objects[i];
             if (!o.alive || o.y + o.level.sprites[0].height < 0) {
                 continue;
             }
-            if (o.level.cameraWidth == ENEMY_SHOT) {
+            if (o.level.kind == ENEMY_SHOT) {
                 o.alive = false;
             } else {
                 this.damage(o, SPECIAL_DAMAGE);
@@ -532,8 +528,8 @@ public final class SceneEngine {
             if (o.flash > 0) {
                 o.flash--;
             }
-            if (o.level.viewX >= 0 && this.fuel > 0 && o.y >= 0 && o.y < this.viewHeight * 2 / 3 && --o.fireTimer <= 0) {
-                o.fireTimer = o.level.scrollY;
+            if (o.level.shotIndex >= 0 && this.fuel > 0 && o.y >= 0 && o.y < this.viewHeight * 2 / 3 && --o.fireTimer <= 0) {
+                o.fireTimer = o.level.fireInterval;
                 this.fireAt(o);
             }
         }
@@ -549,7 +545,7 @@ public final class SceneEngine {
      * An enemy shot from the object's centre, aimed at the plane at the speed of its first motion.
      */
     private final void fireAt(SceneObject o) {
-        Level level = this.definitions[o.level.viewX];
+        Level level = this.definitions[o.level.shotIndex];
         Bounds size = level.sprites[0];
         SceneObject shot = this.spawn(level, o.x + (o.level.sprites[0].width - size.width >> 1), o.y + (o.level.sprites[0].height - size.height >> 1), 0, 0);
         if (shot == null) {
@@ -578,12 +574,12 @@ public final class SceneEngine {
             // the topmost object is hit first
             for (int j = this.objectCount - 1; j >= 0; j--) {
                 SceneObject o = this.objects[j];
-                if (!o.alive || o.level.cameraWidth == ENEMY_SHOT || !overlaps(shot, o)) {
+                if (!o.alive || o.level.kind == ENEMY_SHOT || !overlaps(shot, o)) {
                     continue;
                 }
                 shot.alive = false;
                 this.screen.addHits(1);
-                this.screen.spawnEffect(o.level.mapWidth > 0 ? 0 : 20, shot.x + (shot.level.sprites[0].width >> 1), shot.y);
+                this.screen.spawnEffect(o.level.hitPoints > 0 ? 0 : 20, shot.x + (shot.level.sprites[0].width >> 1), shot.y);
                 this.damage(o, shot.hp);
                 break;
             }
@@ -599,7 +595,7 @@ public final class SceneEngine {
         for (int j = 0; j < this.objectCount; j++) {
             SceneObject o = this.objects[j];
             int dx = o.x + (o.level.sprites[0].width >> 1) - centre;
-            if (o.alive && o.level.mapWidth > 0 && o.level.cameraWidth != ENEMY_SHOT && o.y >= 0 && o.y < shot.y && Math.abs(dx) < Math.abs(best)) {
+            if (o.alive && o.level.hitPoints > 0 && o.level.kind != ENEMY_SHOT && o.y >= 0 && o.y < shot.y && Math.abs(dx) < Math.abs(best)) {
                 best = dx;
             }
         }
@@ -607,28 +603,28 @@ public final class SceneEngine {
     }
 
     private final void damage(SceneObject o, int amount) {
-        if (o.level.mapWidth == 0) {
+        if (o.level.hitPoints == 0) {
             return;
         }
         o.hp -= amount;
         if (o.hp > 0) {
-            o.flash = o.level.cameraHeight;
+            o.flash = o.level.flashFrames;
             return;
         }
         o.alive = false;
         Bounds size = o.level.sprites[0];
         int x = o.x + (size.width >> 1);
         int y = o.y + (size.height >> 1);
-        this.screen.addScore(o.level.mapHeight);
+        this.screen.addScore(o.level.points);
         if (size.width < 24) {
             this.screen.spawnEffect(1, x, y);
-            this.screen.onBonus(50);
+            this.screen.onEvent(50);
         } else if (size.width < 48) {
             this.screen.spawnEffect(2, x, y);
-            this.screen.onBonus(53);
+            this.screen.onEvent(53);
         } else {
             this.screen.spawnEffect(3, x, y);
-            this.screen.onBonus(54);
+            this.screen.onEvent(54);
         }
         if (o.drop > 0 && this.itemCount < this.items.length) {
             Bounds item = this.definitions[ITEM].sprites[0];
@@ -636,15 +632,15 @@ public final class SceneEngine {
             this.place(dropped, this.definitions[ITEM], x - (item.width >> 1), y - (item.height >> 1));
             dropped.drop = o.drop;
         }
-        if (o.level.cameraWidth == BOSS && !this.bossAlive()) {
+        if (o.level.kind == BOSS && !this.bossAlive()) {
             // the boss is down once all its parts that can be destroyed are
             for (int i = 0; i < this.objectCount; i++) {
-                if (this.objects[i].level.cameraWidth == BOSS) {
+                if (this.objects[i].level.kind == BOSS) {
                     this.objects[i].alive = false;
                 }
             }
             this.screen.spawnEffect(5, x, y);
-            this.screen.onBonus(54);
+            this.screen.onEvent(54);
             this.endTimer = END_DELAY;
         }
     }
@@ -652,7 +648,7 @@ public final class SceneEngine {
     private final boolean bossAlive() {
         for (int i = 0; i < this.objectCount; i++) {
             SceneObject o = this.objects[i];
-            if (o.alive && o.level.cameraWidth == BOSS && o.level.mapWidth > 0) {
+            if (o.alive && o.level.kind == BOSS && o.level.hitPoints > 0) {
                 return true;
             }
         }
@@ -671,9 +667,9 @@ public final class SceneEngine {
                 continue;
             }
             item.alive = false;
-            this.screen.onBonus(51);
+            this.screen.onEvent(51);
             if (item.drop == 1) {
-                this.screen.addKills(1);
+                this.screen.addMedals(1);
             } else {
                 this.fuel = Math.min(100, this.fuel + CAN_FUEL);
                 this.screen.setFuel(this.fuel);
@@ -688,7 +684,7 @@ public final class SceneEngine {
     private final void checkPlaneHits() {
         for (int i = 0; i < this.objectCount && this.fuel > 0 && this.hitFlash == 0 && this.endTimer == 0; i++) {
             SceneObject o = this.objects[i];
-            int kind = o.level.cameraWidth;
+            int kind = o.level.kind;
             if (!o.alive || (kind != AIR && kind != ENEMY_SHOT) || !overlaps(o, this.plane, this.planeX, this.planeY)) {
                 continue;
             }
@@ -703,16 +699,16 @@ public final class SceneEngine {
     }
 
     private final void hurt(int amount) {
-        this.hitFlash = this.plane.cameraHeight;
-        this.screen.onBonus(52);
-        if (this.debugFlag) {
+        this.hitFlash = this.plane.flashFrames;
+        this.screen.onEvent(52);
+        if (this.invincible) {
             return;
         }
         this.fuel = Math.max(0, this.fuel - amount);
         this.screen.setFuel(this.fuel);
         if (this.fuel == 0) {
-            this.screen.onBonus(31);
-            this.screen.onBonus(57);
+            this.screen.onEvent(31);
+            this.screen.onEvent(57);
             this.screen.spawnEffect(3, this.playerX(), this.playerY());
             this.endTimer = END_DELAY;
         }
@@ -723,8 +719,8 @@ public final class SceneEngine {
     }
 
     private static final boolean overlaps(SceneObject a, Level level, int x, int y) {
-        Bounds p = a.level.collisionLayer.items[0];
-        Bounds q = level.collisionLayer.items[0];
+        Bounds p = a.level.hitBoxes.items[0];
+        Bounds q = level.hitBoxes.items[0];
         return a.x + p.x < x + q.x + q.width && x + q.x < a.x + p.x + p.width && a.y + p.y < y + q.y + q.height && y + q.y < a.y + p.y + p.height;
     }
 
@@ -732,7 +728,7 @@ public final class SceneEngine {
      * The stage's map, one row of cells of tileSize after another, scrolling down and wrapping.
      */
     public final void drawBackground(Graphics g) {
-        TileGrid grid = this.grids[this.stage.flags];
+        TileGrid grid = this.grids[this.stage.mapIndex];
         int size = GameResources.tileSize;
         int offset = this.scroll % size - size;
         int top = this.scroll / size;
@@ -745,18 +741,18 @@ public final class SceneEngine {
     }
 
     /**
-     * Draws objects in layer order from start while their layer is below limit; returns where it
+     * Draws objects in drawLayer order from start while their drawLayer is below limit; returns where it
      * stopped.
      */
     public final int drawObjects(Graphics g, int start, int limit) {
         int i = start;
-        for (; i < this.objectCount && this.objects[i].level.scrollX < limit; i++) {
+        for (; i < this.objectCount && this.objects[i].level.drawLayer < limit; i++) {
             SceneObject o = this.objects[i];
             if (!o.alive) {
                 continue;
             }
             if (o.flash > 0) {
-                this.renderers[o.level.viewY].drawSubImage(g, o.x, o.y);
+                this.renderers[o.level.rendererIndex].drawSubImage(g, o.x, o.y);
             } else {
                 this.draw(g, o);
             }
@@ -765,7 +761,7 @@ public final class SceneEngine {
     }
 
     private final void draw(Graphics g, SceneObject o) {
-        this.renderers[o.level.viewY].drawImageClipped(g, o.x, o.y, o.level.sprites[o.tile.firstFrame + o.anim % o.tile.frameCount]);
+        this.renderers[o.level.rendererIndex].drawImageClipped(g, o.x, o.y, o.level.sprites[o.tile.firstFrame + o.anim % o.tile.frameCount]);
     }
 
     /**
@@ -790,7 +786,7 @@ public final class SceneEngine {
         if (this.fuel <= 0) {
             return;
         }
-        Renderer renderer = this.renderers[this.plane.viewY];
+        Renderer renderer = this.renderers[this.plane.rendererIndex];
         if (this.hitFlash > 0) {
             renderer.drawSubImage(g, this.planeX, this.planeY);
         } else {
@@ -803,7 +799,7 @@ public final class SceneEngine {
         for (int i = 0; i < this.itemCount; i++) {
             SceneObject item = this.items[i];
             if (item.alive) {
-                this.renderers[template.viewY].drawImageClipped(g, item.x, item.y, template.sprites[(item.drop - 1) * 2 + (item.anim >> 1 & 1)]);
+                this.renderers[template.rendererIndex].drawImageClipped(g, item.x, item.y, template.sprites[(item.drop - 1) * 2 + (item.anim >> 1 & 1)]);
             }
         }
     }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class SpriteFrame {
     public byte[] data;
-    public int count;
+    public int eventCount;
     public int length;
-    public int flags;
-    public IntList primary;
-    public IntList secondary;
+    public int mapIndex;
+    public IntList events;
+    public IntList rendererIndices;
 }

@@ -110,7 +110,7 @@ final class Phone {
     /** Plays until the boss has come down, then destroys it with special weapons, and steps to the result. */
     void clearStage() throws Exception {
         Object engine = engine();
-        set(engine, "debugFlag", true);
+        set(engine, "invincible", true);
         for (int i = 0; i < 1000 && !(Boolean) call(engine, "bossAlive"); i++) {
             frame();
         }

@@ -118,7 +118,7 @@ public class PlayJobsTest {
         phone.clearStage();
         assertEquals(0, number(phone, "shotCount"));
         set(phone.screen, "fuel", 50);
-        set(phone.screen, "killCount", 1);
+        set(phone.screen, "stageMedalCount", 1);
         int score = number(phone, "score");
         countUpBonus(phone);
         assertEquals(350, number(phone, "bonusShown"));
@@ -135,7 +135,7 @@ public class PlayJobsTest {
         phone.play(21, 100);
         phone.clearStage();
         set(phone.screen, "fuel", 0);
-        set(phone.screen, "killCount", 0);
+        set(phone.screen, "stageMedalCount", 0);
         phone.frame();
         assertEquals(0, number(phone, "bonusShown"));
         assertTrue(number(phone, "bonusDelay") > 0);

@@ -93,7 +93,7 @@ public class RulesTest {
         spawn(engine, 46, x, y - 2, 0);
         phone.frame();
         assertEquals(85, fuel(phone));
-        set(engine, "debugFlag", true);
+        set(engine, "invincible", true);
         spawn(engine, 10, x, y - 4, 0);
         phone.frame();
         assertEquals(85, fuel(phone));
@@ -108,7 +108,7 @@ public class RulesTest {
         call(engine, "damage", spawn(engine, 16, x, y - 2, 1), 99);
         phone.frame();
         assertEquals(medals + 1, get(phone.screen, "medalCount"));
-        assertEquals(1, get(phone.screen, "killCount"));
+        assertEquals(1, get(phone.screen, "stageMedalCount"));
         set(engine, "fuel", 50);
         call(engine, "damage", spawn(engine, 16, x, y - 2, 2), 99);
         phone.frame();

@@ -30,7 +30,7 @@ public class GaldaLio extends MIDlet implements Runnable {
                     this.screen.runLoading();
                 }
 
-                this.screen.start2();
+                this.screen.start();
                 // Later calls to startApp, such as resuming after a pause, only show the screen
                 // again.
                 this.firstStart = false;
