@@ -230,7 +230,7 @@ public final class GameScreen extends BaseCanvas
   private int creditsScroll = 0;
   private boolean gameOverShown = false;
 
-  public GameScreen(GaldaLio paramGaldaLio)
+  public GameScreen(GaldaLio midlet)
   {
     String[] arrayOfString = { "openning", "start", "ending", "clear", "gameover", "boom2", "boom", "item", "warning", "big_explosion", "mid_explosion", "small_explosion", "player_damage" };
     if ((GameResources.defaultLevel == 0) && (GameResources.flagUnused)) {
@@ -239,18 +239,18 @@ public final class GameScreen extends BaseCanvas
     this.imageLoader = new GameResources();
     this.backBuffer = Image.createImage(240, 320);
     this.backGraphics = this.backBuffer.getGraphics();
-    this.midlet = paramGaldaLio;
+    this.midlet = midlet;
   }
 
   /**
    * The frame image is drawn over the finished back buffer every time, after the play area, once
    * runLoading has loaded it.
    */
-  public final void paint(Graphics paramGraphics)
+  public final void paint(Graphics g)
   {
-    paramGraphics.drawImage(this.backBuffer, 0, 0, 0x14);
+    g.drawImage(this.backBuffer, 0, 0, 0x14);
     if (backgroundImage != null) {
-      paramGraphics.drawImage(backgroundImage, 0, 0, 0x14);
+      g.drawImage(backgroundImage, 0, 0, 0x14);
     }
   }
 
@@ -265,7 +265,7 @@ public final class GameScreen extends BaseCanvas
     {
       Thread.sleep(30L);
     }
-    catch (Exception localException)
+    catch (Exception ignored)
     {
     }
   }
@@ -310,10 +310,10 @@ public final class GameScreen extends BaseCanvas
       serviceRepaints();
       Thread.sleep(1000L);
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException ignored)
     {
     }
-    catch (IOException localIOException)
+    catch (IOException ignored)
     {
     }
   }
@@ -325,21 +325,21 @@ public final class GameScreen extends BaseCanvas
    */
   public final void runLoading()
   {
-    Image localImage = this.imageLoader.loadImage("open");
+    Image openImage = this.imageLoader.loadImage("open");
     try
     {
       backgroundImage = Image.createImage("/res/img/bj_all.png");
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     // This translate is never undone, so from here on every coordinate used on backGraphics is
     // relative to a 176x208 play area centred in the 240x320 buffer: (240-176)/2 = 32 and
     // (320-208)/2 = 56. Any drawing done before this call (showLogo) lands at the buffer's
     // top-left corner instead.
     this.backGraphics.translate(32, 56);
-    this.backGraphics.drawImage(localImage, 0, 0, 0x14);
+    this.backGraphics.drawImage(openImage, 0, 0, 0x14);
     this.autoFire = true;
     GameResources.soundOn = true;
     this.loadTotal = 15;
@@ -459,7 +459,7 @@ public final class GameScreen extends BaseCanvas
       }
       this.saveReader.read(this.saveData);
     }
-    catch (Exception localException)
+    catch (Exception ignored)
     {
       resetSaveDefaults();
       writeSave();
@@ -478,7 +478,7 @@ public final class GameScreen extends BaseCanvas
           this.saveReader.close();
         }
       }
-      catch (Exception localException2)
+      catch (Exception ignored)
       {
       }
       this.saveBytes = null;
@@ -498,7 +498,7 @@ public final class GameScreen extends BaseCanvas
       // exists yet is ignored on purpose.
       RecordStore.deleteRecordStore("tg2_saved");
     }
-    catch (Exception localException1)
+    catch (Exception ignored)
     {
     }
     // All write errors are swallowed, so a failed save leaves the in-memory values unchanged and
@@ -522,7 +522,7 @@ public final class GameScreen extends BaseCanvas
       this.saveStore = RecordStore.openRecordStore("tg2_saved", true);
       this.saveStore.addRecord(this.saveBytes, 0, this.saveBytes.length);
     }
-    catch (Exception localException2)
+    catch (Exception ignored)
     {
     }
     finally
@@ -539,7 +539,7 @@ public final class GameScreen extends BaseCanvas
           this.saveWriter.close();
         }
       }
-      catch (Exception localException4)
+      catch (Exception ignored)
       {
       }
       this.saveBytes = null;
@@ -554,38 +554,38 @@ public final class GameScreen extends BaseCanvas
    * Reads a packaged resource one byte at a time. It returns null when the resource is missing or
    * reading fails, and callers pass that null on to the engine loaders.
    */
-  private final byte[] readResource(String paramString)
+  private final byte[] readResource(String name)
   {
-    ByteArrayOutputStream localByteArrayOutputStream = null;
-    InputStream localInputStream1 = null;
+    ByteArrayOutputStream output = null;
+    InputStream input = null;
     Object localObject1 = null;
-    byte[] arrayOfByte;
+    byte[] bytes;
     try
     {
-      localInputStream1 = getClass().getResourceAsStream(paramString);
-      localByteArrayOutputStream = new ByteArrayOutputStream();
-      for (int j = localInputStream1.read(); j >= 0; j = localInputStream1.read()) {
-        localByteArrayOutputStream.write(j);
+      input = getClass().getResourceAsStream(name);
+      output = new ByteArrayOutputStream();
+      for (int j = input.read(); j >= 0; j = input.read()) {
+        output.write(j);
       }
-      arrayOfByte = localByteArrayOutputStream.toByteArray();
+      bytes = output.toByteArray();
     }
-    catch (Exception localException)
+    catch (Exception ignored)
     {
-      arrayOfByte = (byte[])null;
+      bytes = (byte[])null;
     }
     finally
     {
       try
       {
-        localInputStream1.close();
-        localByteArrayOutputStream.close();
+        input.close();
+        output.close();
       }
-      catch (Exception localException4)
+      catch (Exception ignored)
       {
       }
     }
     pauseBriefly();
-    return arrayOfByte;
+    return bytes;
   }
 
   public final void drawLoadingBar()
@@ -612,28 +612,28 @@ public final class GameScreen extends BaseCanvas
    * Draws the w x h region at (srcX, srcY) of an image at (x, y) by clipping. The clip is left
    * narrowed, which is why most callers reset it before their next fill.
    */
-  private final void drawImageClipped(Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  private final void drawImageClipped(Image image, int x, int y, int srcX, int srcY, int width, int height)
   {
-    this.backGraphics.setClip(paramInt1, paramInt2, paramInt5, paramInt6);
-    this.backGraphics.drawImage(paramImage, paramInt1 - paramInt3, paramInt2 - paramInt4, 0x14);
+    this.backGraphics.setClip(x, y, width, height);
+    this.backGraphics.drawImage(image, x - srcX, y - srcY, 0x14);
   }
 
-  private final void drawGauzeArea(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private final void drawGauzeArea(int x, int y, int width, int height)
   {
-    int i = paramInt1;
-    this.backGraphics.setClip(paramInt1, paramInt2, paramInt3, paramInt4);
-    int j = paramInt4 + paramInt2;
-    int k = paramInt3 + paramInt1;
+    int i = x;
+    this.backGraphics.setClip(x, y, width, height);
+    int j = height + y;
+    int k = width + x;
     // Tiles the image 60 px apart horizontally and 10 px apart vertically inside the clip. Because
     // the row loop includes the bottom edge, the last row is drawn partly clipped.
-    for (int m = paramInt2; m <= j; m += 10)
+    for (int m = y; m <= j; m += 10)
     {
       while (i < k)
       {
         this.backGraphics.drawImage(this.gauzeImage, i, m, 0x14);
         i += 60;
       }
-      i = paramInt1;
+      i = x;
     }
   }
 
@@ -641,50 +641,50 @@ public final class GameScreen extends BaseCanvas
    * Bevelled panel border. The fill happens only when filled is true; otherwise the area is
    * gauzed, and only for defaultLevel 1 or 2.
    */
-  private final void drawPanel(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean)
+  private final void drawPanel(int x, int y, int width, int height, boolean filled)
   {
-    if (paramBoolean)
+    if (filled)
     {
       this.backGraphics.setClip(0, 0, 176, 208);
       this.backGraphics.setColor(0);
       if (GameResources.defaultLevel == 0) {
         this.backGraphics.setColor(4347273);
       }
-      this.backGraphics.fillRect(paramInt1, paramInt2, paramInt3, paramInt4);
+      this.backGraphics.fillRect(x, y, width, height);
     }
     else if ((GameResources.defaultLevel == 1) || (GameResources.defaultLevel == 2))
     {
-      drawGauzeArea(paramInt1, paramInt2, paramInt3, paramInt4);
+      drawGauzeArea(x, y, width, height);
     }
     this.backGraphics.setColor(10264512);
-    this.backGraphics.drawLine(paramInt1 + 2, paramInt2 + 2, paramInt1 + paramInt3 - 4, paramInt2 + 2);
-    this.backGraphics.drawLine(paramInt1 + 2, paramInt2 + 2, paramInt1 + 2, paramInt2 + paramInt4 - 4);
+    this.backGraphics.drawLine(x + 2, y + 2, x + width - 4, y + 2);
+    this.backGraphics.drawLine(x + 2, y + 2, x + 2, y + height - 4);
     this.backGraphics.setColor(7238038);
-    this.backGraphics.drawLine(paramInt1 + 1, paramInt2 + 1, paramInt1 + paramInt3 - 3, paramInt2 + 1);
-    this.backGraphics.drawLine(paramInt1 + 1, paramInt2 + 1, paramInt1 + 1, paramInt2 + paramInt4 - 3);
+    this.backGraphics.drawLine(x + 1, y + 1, x + width - 3, y + 1);
+    this.backGraphics.drawLine(x + 1, y + 1, x + 1, y + height - 3);
     this.backGraphics.setColor(4349316);
-    this.backGraphics.drawLine(paramInt1, paramInt2, paramInt1 + paramInt3 - 2, paramInt2);
-    this.backGraphics.drawLine(paramInt1, paramInt2, paramInt1, paramInt2 + paramInt4 - 1);
-    this.backGraphics.drawLine(paramInt1 + 2, paramInt2 + paramInt4 - 3, paramInt1 + paramInt3 - 4, paramInt2 + paramInt4 - 3);
-    this.backGraphics.drawLine(paramInt1 + paramInt3 - 3, paramInt2 + 2, paramInt1 + paramInt3 - 3, paramInt2 + paramInt4 - 4);
+    this.backGraphics.drawLine(x, y, x + width - 2, y);
+    this.backGraphics.drawLine(x, y, x, y + height - 1);
+    this.backGraphics.drawLine(x + 2, y + height - 3, x + width - 4, y + height - 3);
+    this.backGraphics.drawLine(x + width - 3, y + 2, x + width - 3, y + height - 4);
     this.backGraphics.setColor(3093611);
-    this.backGraphics.drawLine(paramInt1 + 1, paramInt2 + paramInt4 - 2, paramInt1 + paramInt3 - 2, paramInt2 + paramInt4 - 2);
-    this.backGraphics.drawLine(paramInt1 + paramInt3 - 2, paramInt2 + 2, paramInt1 + paramInt3 - 2, paramInt2 + paramInt4 - 2);
+    this.backGraphics.drawLine(x + 1, y + height - 2, x + width - 2, y + height - 2);
+    this.backGraphics.drawLine(x + width - 2, y + 2, x + width - 2, y + height - 2);
     this.backGraphics.setColor(1580102);
-    this.backGraphics.drawLine(paramInt1, paramInt2 + paramInt4 - 1, paramInt1 + paramInt3 - 1, paramInt2 + paramInt4 - 1);
-    this.backGraphics.drawLine(paramInt1 + paramInt3 - 1, paramInt2, paramInt1 + paramInt3 - 1, paramInt2 + paramInt4 - 1);
+    this.backGraphics.drawLine(x, y + height - 1, x + width - 1, y + height - 1);
+    this.backGraphics.drawLine(x + width - 1, y, x + width - 1, y + height - 1);
   }
 
-  private final void drawFrame(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private final void drawFrame(int x, int y, int width, int height)
   {
     this.backGraphics.setClip(0, 0, 176, 208);
     this.backGraphics.setColor(0);
     if (GameResources.defaultLevel == 0) {
       this.backGraphics.setColor(4347273);
     }
-    this.backGraphics.fillRect(paramInt1 + 1, paramInt2 + 1, paramInt3 - 2, paramInt4 - 2);
+    this.backGraphics.fillRect(x + 1, y + 1, width - 2, height - 2);
     this.backGraphics.setColor(16777215);
-    this.backGraphics.drawRect(paramInt1, paramInt2, paramInt3 - 1, paramInt4 - 1);
+    this.backGraphics.drawRect(x, y, width - 1, height - 1);
   }
 
   private final void drawBackground()
@@ -702,68 +702,68 @@ public final class GameScreen extends BaseCanvas
    * The arrow strip holds four up-arrow frames 27 px wide, followed by four down-arrow frames
    * starting at 108 = 4 * 27. One call advances the shared frame for both arrows.
    */
-  private final void drawArrows(int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean1, boolean paramBoolean2)
+  private final void drawArrows(int x, int y, int gap, boolean up, boolean down)
   {
     this.animFrame = ((this.animFrame + 1) % 4);
-    if (paramBoolean1)
+    if (up)
     {
-      this.backGraphics.setClip(paramInt1, paramInt2, 27, 14);
-      this.backGraphics.drawImage(this.arImage, paramInt1 - 27 * this.animFrame, paramInt2, 0x14);
+      this.backGraphics.setClip(x, y, 27, 14);
+      this.backGraphics.drawImage(this.arImage, x - 27 * this.animFrame, y, 0x14);
     }
-    if (paramBoolean2)
+    if (down)
     {
-      this.backGraphics.setClip(paramInt1, paramInt2 + paramInt3, 27, 14);
-      this.backGraphics.drawImage(this.arImage, paramInt1 - 108 - 27 * this.animFrame, paramInt2 + paramInt3, 0x14);
+      this.backGraphics.setClip(x, y + gap, 27, 14);
+      this.backGraphics.drawImage(this.arImage, x - 108 - 27 * this.animFrame, y + gap, 0x14);
     }
   }
 
-  private final int measureText(char[] paramArrayOfChar, int paramInt)
+  private final int measureText(char[] chars, int style)
   {
     int i = 0;
-    int j = paramArrayOfChar.length;
+    int j = chars.length;
     int m;
     // The fixed small-font advances below must stay in step with glyphWidthsSmall minus the
     // one-pixel overlap. Most glyphs are 8 px wide, so they advance 7; 'I' and '1' are 6 wide
     // (advance 5) and 'W' is 9 wide (advance 8).
-    if (paramInt == 0) {
+    if (style == 0) {
       for (m = 0; m < j; m++) {
-        if (paramArrayOfChar[m] == ' ') {
+        if (chars[m] == ' ') {
           i += 4;
-        } else if (paramArrayOfChar[m] == 'I') {
+        } else if (chars[m] == 'I') {
           i += 5;
-        } else if (paramArrayOfChar[m] == 'W') {
+        } else if (chars[m] == 'W') {
           i += 8;
-        } else if (paramArrayOfChar[m] == '1') {
+        } else if (chars[m] == '1') {
           i += 5;
-        } else if ((paramArrayOfChar[m] >= 'A') && (paramArrayOfChar[m] <= 'Z')) {
+        } else if ((chars[m] >= 'A') && (chars[m] <= 'Z')) {
           i += 7;
-        } else if ((paramArrayOfChar[m] >= '0') && (paramArrayOfChar[m] <= '9')) {
+        } else if ((chars[m] >= '0') && (chars[m] <= '9')) {
           i += 7;
         } else {
           // measured by drawing off screen
-          i += drawSymbol(paramArrayOfChar[m], 176, 208);
+          i += drawSymbol(chars[m], 176, 208);
         }
       }
     } else {
       for (m = 0; m < j; m++) {
-        if (paramArrayOfChar[m] == ' ') {
+        if (chars[m] == ' ') {
           i += 5;
         } else {
           int k;
-          if (paramArrayOfChar[m] < 'A') {
-            k = paramArrayOfChar[m] - '0' + 26;
+          if (chars[m] < 'A') {
+            k = chars[m] - '0' + 26;
           }
           else
           {
-            k = paramArrayOfChar[m] - 'A';
+            k = chars[m] - 'A';
           }
           // Big-font advance is the glyph width minus one. In this font only A-Z, digits and
           // spaces are measured: any other character below 'A' gives a negative index here.
           i += glyphWidthsBig[(k + 1)] - glyphWidthsBig[k] - 1;
           if (m < j - 1) {
-            if ((paramArrayOfChar[m] == 'T') && (paramArrayOfChar[m + 1] == 'A')) {
+            if ((chars[m] == 'T') && (chars[m + 1] == 'A')) {
               i -= 2;
-            } else if ((paramArrayOfChar[m] == 'A') && (paramArrayOfChar[m + 1] == 'T')) {
+            } else if ((chars[m] == 'A') && (chars[m + 1] == 'T')) {
               i -= 2;
             }
           }
@@ -775,9 +775,9 @@ public final class GameScreen extends BaseCanvas
     return i + 1;
   }
 
-  public final void drawBottomButton(String paramString, boolean paramBoolean)
+  public final void drawBottomButton(String label, boolean left)
   {
-    if (paramBoolean)
+    if (left)
     {
       if (GameResources.defaultLevel == 0)
       {
@@ -785,7 +785,7 @@ public final class GameScreen extends BaseCanvas
         this.backGraphics.setClip(0, 0, 176, 208);
         this.backGraphics.fillRect(0, 193, 40, 20);
       }
-      drawText(paramString, 0, 195, 0, 20);
+      drawText(label, 0, 195, 0, 20);
     }
     else
     {
@@ -795,29 +795,29 @@ public final class GameScreen extends BaseCanvas
         this.backGraphics.setClip(0, 0, 176, 208);
         this.backGraphics.fillRect(141, 193, 40, 20);
       }
-      drawText(paramString, 176, 195, 0, 8);
+      drawText(label, 176, 195, 0, 8);
     }
   }
 
-  private final void drawText(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private final void drawText(String text, int x, int y, int style, int anchor)
   {
     // Any alignment with HCENTER becomes TOP|HCENTER (17), and with RIGHT becomes TOP|RIGHT (24);
     // other values are passed through. Callers use 1 to mean centred.
-    if ((paramInt4 & 0x1) == 1) {
-      paramInt4 = 17;
-    } else if ((paramInt4 & 0x8) == 8) {
-      paramInt4 = 24;
+    if ((anchor & 0x1) == 1) {
+      anchor = 17;
+    } else if ((anchor & 0x8) == 8) {
+      anchor = 24;
     }
     this.backGraphics.setClip(0, 0, 176, 208);
     Object localObject;
     // Style 0 selects small plain proportional and 1 large bold; any other value keeps whatever
     // font was set last.
-    if (paramInt3 == 0)
+    if (style == 0)
     {
       localObject = Font.getFont(64, 0, 8);
       this.backGraphics.setFont((Font)localObject);
     }
-    else if (paramInt3 == 1)
+    else if (style == 1)
     {
       localObject = Font.getFont(64, 1, 16);
       this.backGraphics.setFont((Font)localObject);
@@ -827,85 +827,85 @@ public final class GameScreen extends BaseCanvas
     if ((GameResources.creditsDrawing) && (GameResources.defaultLevel == 1)) {
       this.backGraphics.setColor(255);
     }
-    this.backGraphics.drawString(paramString, paramInt1, paramInt2, paramInt4);
+    this.backGraphics.drawString(text, x, y, anchor);
   }
 
-  private final void drawAlignedText(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private final void drawAlignedText(String text, int x, int y, int style, int anchor)
   {
-    char[] arrayOfChar = paramString.toCharArray();
+    char[] chars = text.toCharArray();
     // Same alignment flags as drawText, applied to the bitmap font: centring moves x left by half
     // the measured width, right alignment by the whole width.
-    if ((paramInt4 & 0x1) == 1) {
-      paramInt1 -= (measureText(arrayOfChar, paramInt3) >> 1);
-    } else if ((paramInt4 & 0x8) == 8) {
-      paramInt1 -= measureText(arrayOfChar, paramInt3);
+    if ((anchor & 0x1) == 1) {
+      x -= (measureText(chars, style) >> 1);
+    } else if ((anchor & 0x8) == 8) {
+      x -= measureText(chars, style);
     }
-    drawChars(arrayOfChar, paramInt1, paramInt2, paramInt3);
+    drawChars(chars, x, y, style);
   }
 
-  private final void drawChars(char[] paramArrayOfChar, int paramInt1, int paramInt2, int paramInt3)
+  private final void drawChars(char[] chars, int x, int y, int style)
   {
-    int j = paramArrayOfChar.length;
+    int j = chars.length;
     for (int k = 0; k < j; k++) {
-      if (paramArrayOfChar[k] == ' ')
+      if (chars[k] == ' ')
       {
-        if (paramInt3 == 0) {
-          paramInt1 += 4;
+        if (style == 0) {
+          x += 4;
         } else {
-          paramInt1 += 5;
+          x += 5;
         }
       }
       else
       {
         int m;
-        if ((paramArrayOfChar[k] >= 'A') && (paramArrayOfChar[k] <= 'Z'))
+        if ((chars[k] >= 'A') && (chars[k] <= 'Z'))
         {
-          m = paramArrayOfChar[k] - 'A';
+          m = chars[k] - 'A';
         }
         else
         {
           // Anything that is not A-Z or 0-9 is drawn from the symbol strip. Lowercase letters also
           // end up there.
-          if ((paramArrayOfChar[k] < '0') || (paramArrayOfChar[k] > '9'))
+          if ((chars[k] < '0') || (chars[k] > '9'))
           {
-            paramInt1 += drawSymbol(paramArrayOfChar[k], paramInt1, paramInt2);
+            x += drawSymbol(chars[k], x, y);
             continue;
           }
-          m = paramArrayOfChar[k] - '0' + 26;
+          m = chars[k] - '0' + 26;
         }
         int i;
-        if (paramInt3 == 0)
+        if (style == 0)
         {
           i = glyphWidthsSmall[(m + 1)] - glyphWidthsSmall[m];
-          this.backGraphics.setClip(paramInt1, paramInt2, i, 7);
-          this.backGraphics.drawImage(this.font2Image, paramInt1 - glyphWidthsSmall[m], paramInt2, 0x14);
+          this.backGraphics.setClip(x, y, i, 7);
+          this.backGraphics.drawImage(this.font2Image, x - glyphWidthsSmall[m], y, 0x14);
         }
         else
         {
           i = glyphWidthsBig[(m + 1)] - glyphWidthsBig[m];
-          this.backGraphics.setClip(paramInt1, paramInt2, i, 20);
-          this.backGraphics.drawImage(this.font1Image, paramInt1 - glyphWidthsBig[m], paramInt2, 0x14);
+          this.backGraphics.setClip(x, y, i, 20);
+          this.backGraphics.drawImage(this.font1Image, x - glyphWidthsBig[m], y, 0x14);
 
           if (k < j - 1) {
-            if ((paramArrayOfChar[k] == 'T') && (paramArrayOfChar[k + 1] == 'A')) {
-              paramInt1 -= 2;
-            } else if ((paramArrayOfChar[k] == 'A') && (paramArrayOfChar[k + 1] == 'T')) {
-              paramInt1 -= 2;
+            if ((chars[k] == 'T') && (chars[k + 1] == 'A')) {
+              x -= 2;
+            } else if ((chars[k] == 'A') && (chars[k + 1] == 'T')) {
+              x -= 2;
             }
           }
         }
         // Consecutive glyphs overlap by one pixel column. drawSymbol returns its width minus one
         // for the same reason.
-        paramInt1 += i - 1;
+        x += i - 1;
       }
     }
   }
 
-  private final int drawSymbol(char paramChar, int paramInt1, int paramInt2)
+  private final int drawSymbol(char symbol, int x, int y)
   {
     int i = 0;
     int j = 0;
-    switch (paramChar)
+    switch (symbol)
     {
     case '?':
       j = symbolOffsets[1];
@@ -946,17 +946,17 @@ public final class GameScreen extends BaseCanvas
     }
 
     // Symbols are always 9 px high, whatever font style the surrounding text uses.
-    this.backGraphics.setClip(paramInt1, paramInt2, i, 9);
-    this.backGraphics.drawImage(this.fontExImage, paramInt1 - j, paramInt2, 0x14);
+    this.backGraphics.setClip(x, y, i, 9);
+    this.backGraphics.drawImage(this.fontExImage, x - j, y, 0x14);
 
     return i - 1;
   }
 
-  private final void drawNumber(int paramInt1, int paramInt2, int paramInt3)
+  private final void drawNumber(int value, int x, int y)
   {
-    char[] arrayOfChar = new StringBuffer().append(paramInt1).toString().toCharArray();
+    char[] chars = new StringBuffer().append(value).toString().toCharArray();
     // Right-aligns the number so its last pixel column ends just left of x.
-    drawChars(arrayOfChar, paramInt2 - measureText(arrayOfChar, 0) - 1, paramInt3, 0);
+    drawChars(chars, x - measureText(chars, 0) - 1, y, 0);
   }
 
   private final void drawInfo()
@@ -977,11 +977,11 @@ public final class GameScreen extends BaseCanvas
     this.backGraphics.drawRect(5, this.menuIndex * 15 + 10 - 1, 166, 15);
   }
 
-  private final void drawTitle(boolean paramBoolean)
+  private final void drawTitle(boolean blink)
   {
     this.backGraphics.setClip(0, 0, 176, 208);
     this.backGraphics.drawImage(this.openingImage, 0, 0, 0x14);
-    if (paramBoolean)
+    if (blink)
     {
       this.pressKeyBlink = ((this.pressKeyBlink + 1) % 10);
       if (this.pressKeyBlink >= 5)
@@ -1321,7 +1321,7 @@ public final class GameScreen extends BaseCanvas
         drawGauzeArea(176 - j >> 1, 51 + slideOffsets[this.slideTimer], j, 18);
       }
     }
-    catch (Exception localException)
+    catch (Exception ignored)
     {
     }
     if (this.slideTimer == 0) {
@@ -1827,39 +1827,39 @@ public final class GameScreen extends BaseCanvas
    * Spawns count effects. Each axis offset has its size from random(min, max) and a randomly
    * flipped sign, so the effects surround the point rather than lining up on one side.
    */
-  private final void spawnBurst(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  private final void spawnBurst(int count, int type, int x, int y, int min, int max)
   {
-    for (int i = 0; i < paramInt1; i++)
+    for (int i = 0; i < count; i++)
     {
-      int j = SceneEngine.random(paramInt5, paramInt6);
+      int j = SceneEngine.random(min, max);
       if (SceneEngine.random(0, 1) == 1) {
         j = -j;
       }
-      int k = SceneEngine.random(paramInt5, paramInt6);
+      int k = SceneEngine.random(min, max);
       if (SceneEngine.random(0, 1) == 1) {
         k = -k;
       }
-      spawnEffect(paramInt2, paramInt3 + j, paramInt4 + k);
+      spawnEffect(type, x + j, y + k);
     }
   }
 
-  public final void spawnEffect(int paramInt1, int paramInt2, int paramInt3)
+  public final void spawnEffect(int type, int x, int y)
   {
-    if (paramInt1 == 4)
+    if (type == 4)
     {
       this.burstPoint[2] = 0;
-      this.burstPoint[0] = paramInt2;
-      this.burstPoint[1] = paramInt3;
+      this.burstPoint[0] = x;
+      this.burstPoint[1] = y;
       return;
     }
-    if (paramInt1 == 5)
+    if (type == 5)
     {
       this.flashPoint[2] = 0;
-      this.flashPoint[0] = paramInt2;
-      this.flashPoint[1] = paramInt3;
+      this.flashPoint[0] = x;
+      this.flashPoint[1] = y;
       return;
     }
-    if (paramInt1 == 9)
+    if (type == 9)
     {
       GameResources.playSound(5);
       this.bannerState = 0;
@@ -1872,51 +1872,51 @@ public final class GameScreen extends BaseCanvas
     if (i >= 30) {
       return;
     }
-    if (paramInt1 == 20)
+    if (type == 20)
     {
       this.effectPool[i].level = this.effectDefs[0];
       this.effectPool[i].sprite = this.spriteTypes[this.effectDefs[0].rendererIndex];
     }
     else
     {
-      this.effectPool[i].level = this.effectDefs[paramInt1];
-      this.effectPool[i].sprite = this.spriteTypes[this.effectDefs[paramInt1].rendererIndex];
+      this.effectPool[i].level = this.effectDefs[type];
+      this.effectPool[i].sprite = this.spriteTypes[this.effectDefs[type].rendererIndex];
     }
     // The effect is centred on (x, y) using the size of its first frame.
-    this.effectPool[i].posX = (paramInt2 - (this.effectPool[i].level.sprites[0].width >> 1));
-    this.effectPool[i].posY = (paramInt3 - (this.effectPool[i].level.sprites[0].height >> 1));
+    this.effectPool[i].posX = (x - (this.effectPool[i].level.sprites[0].width >> 1));
+    this.effectPool[i].posY = (y - (this.effectPool[i].level.sprites[0].height >> 1));
     this.effectPool[i].frame = 0;
     this.effectPool[i].active = true;
     this.activeEffects += 1;
   }
 
-  public final void addMedals(int paramInt)
+  public final void addMedals(int count)
   {
     this.medalCount += 1;
     // Each call adds one medal, while stageMedalCount grows by the given amount.
-    this.stageMedalCount += paramInt;
+    this.stageMedalCount += count;
   }
 
-  public final void addHits(int paramInt)
+  public final void addHits(int count)
   {
-    this.hitCount += paramInt;
+    this.hitCount += count;
   }
 
-  public final void addShots(int paramInt)
+  public final void addShots(int count)
   {
-    this.shotCount += paramInt;
+    this.shotCount += count;
   }
 
-  public final void addScore(int paramInt)
+  public final void addScore(int points)
   {
     // Score grows with the stage: points * (stage + 1) / 2, rounded down. Example: 100 points give
     // 100 at stage 1 and 200 at stage 3.
-    this.score += paramInt * (this.stageNumber + 1) >> 1;
+    this.score += points * (this.stageNumber + 1) >> 1;
   }
 
-  public final void onEvent(int paramInt)
+  public final void onEvent(int event)
   {
-    switch (paramInt)
+    switch (event)
     {
     case 10:
       this.markerTimers[0] = 1;
@@ -1962,7 +1962,7 @@ public final class GameScreen extends BaseCanvas
       break;
     }
     // Lets the engine advance the loading bar while it loads.
-    if (paramInt == -5151) {
+    if (event == -5151) {
       drawLoadingBar();
     }
   }
@@ -1977,11 +1977,11 @@ public final class GameScreen extends BaseCanvas
     this.screenState = 10;
   }
 
-  public final void setFuel(int paramInt)
+  public final void setFuel(int fuel)
   {
     // An odd flashTimer paints the fuel gauge white, so three frames give two white frames.
     this.flashTimer = 3;
-    this.fuel = paramInt;
+    this.fuel = fuel;
   }
 
   public final void checkRank()
@@ -2046,7 +2046,7 @@ public final class GameScreen extends BaseCanvas
         {
           this.spriteTypes[i].reset();
         }
-        catch (Exception localException)
+        catch (Exception ignored)
         {
         }
       }
@@ -2121,20 +2121,20 @@ public final class GameScreen extends BaseCanvas
     this.stageData = new SpriteFrame();
     this.stageData.rendererIndices = new IntList(28);
     this.stageData.events = new IntList(68);
-    byte[] arrayOfByte = readResource("/res/scriptdata/galdalio.bg");
-    this.layers = this.engine.loadTileGrids(arrayOfByte, 0, null);
+    byte[] data = readResource("/res/scriptdata/galdalio.bg");
+    this.layers = this.engine.loadTileGrids(data, 0, null);
     pauseBriefly();
     this.spriteTypes = new Renderer[65];
-    arrayOfByte = readResource("/res/scriptdata/galdalio.sr");
-    this.engine.loadRenderers(this.spriteTypes, arrayOfByte, 0, null, false);
+    data = readResource("/res/scriptdata/galdalio.sr");
+    this.engine.loadRenderers(this.spriteTypes, data, 0, null, false);
     pauseBriefly();
     this.patternTable = new DataChunk();
-    arrayOfByte = readResource("/res/scriptdata/galdalio.sp");
-    this.engine.loadDataChunk(this.patternTable, arrayOfByte, 0, null);
+    data = readResource("/res/scriptdata/galdalio.sp");
+    this.engine.loadDataChunk(this.patternTable, data, 0, null);
     pauseBriefly();
     this.scriptObjects = new Level[60];
-    arrayOfByte = readResource("/res/scriptdata/galdalio.so");
-    this.engine.loadLevels(this.scriptObjects, arrayOfByte, 0, null);
+    data = readResource("/res/scriptdata/galdalio.so");
+    this.engine.loadLevels(this.scriptObjects, data, 0, null);
     pauseBriefly();
   }
 
@@ -2149,8 +2149,8 @@ public final class GameScreen extends BaseCanvas
       drawTitle(false);
       // The stage script is chosen by number, for example stage 2 reads
       // "/res/scriptdata/galdalio.ss2".
-      byte[] arrayOfByte = readResource(new StringBuffer("/res/scriptdata/galdalio.ss").append(this.stageNumber).toString());
-      this.engine.loadStage(this.stageData, arrayOfByte);
+      byte[] data = readResource(new StringBuffer("/res/scriptdata/galdalio.ss").append(this.stageNumber).toString());
+      this.engine.loadStage(this.stageData, data);
       // The bar advances once at this point, once per sprite type the stage lists in secondary,
       // and once more at the end, so 3 + tail leaves one step spare.
       this.loadTotal = (3 + this.stageData.rendererIndices.tail);
@@ -2179,7 +2179,7 @@ public final class GameScreen extends BaseCanvas
           }
         }
       }
-      catch (Exception localException1)
+      catch (Exception ignored)
       {
       }
       this.engine.setupStage(this.stageData, this.spriteTypes, this.layers, this.scriptObjects, this.patternTable);
@@ -2280,12 +2280,12 @@ public final class GameScreen extends BaseCanvas
       drawLoadingBar();
       this.screenState = 22;
     }
-    catch (Exception localException2)
+    catch (Exception ignored)
     {
     }
   }
 
-  private final void buildWeapons(boolean paramBoolean)
+  private final void buildWeapons(boolean reset)
   {
     int i = 0;
     if (this.soloPlane)
@@ -2434,7 +2434,7 @@ public final class GameScreen extends BaseCanvas
     // effects holds 13 entries, which is exactly the largest solo-plane loadout: 5 main + 6 sub +
     // 2 third. The other plane uses at most 2 + 6 + 2 = 10. i is passed on as the count of entries
     // actually filled.
-    this.engine.setupPlayer(this.scriptObjects[(this.soloPlane ? 0 : 9)], this.effects, this.soloPlane, i, this.specialWeaponCount, this.fuel, paramBoolean);
+    this.engine.setupPlayer(this.scriptObjects[(this.soloPlane ? 0 : 9)], this.effects, this.soloPlane, i, this.specialWeaponCount, this.fuel, reset);
     this.engine.autoFire = this.autoFire;
   }
 
@@ -2746,7 +2746,7 @@ public final class GameScreen extends BaseCanvas
       pauseBriefly();
       GameResources.playSound(0);
       this.screenState = 1;
-      long l1 = System.currentTimeMillis();
+      long deadline = System.currentTimeMillis();
       while (true)
       {
         // While soundBlocked is set (after hideNotify) the loop only paints the press-any-key page
@@ -2821,16 +2821,16 @@ public final class GameScreen extends BaseCanvas
           }
           repaint();
           serviceRepaints();
-          // Fixed-rate loop aiming at one frame per frameDelay ms. l1 holds the deadline of the
-          // previous frame. If a frame overran, the sleep is clamped to 0 and the deadline
+          // Fixed-rate loop aiming at one frame per frameDelay ms. deadline is that of the previous
+          // frame. If a frame overran, the sleep is clamped to 0 and the deadline
           // restarts from now, so lost time is never made up with shorter frames.
-          long l2 = System.currentTimeMillis();
-          long l3 = this.frameDelay + l1 - l2;
-          if (l3 < 0L) {
-            l3 = 0L;
+          long now = System.currentTimeMillis();
+          long delay = this.frameDelay + deadline - now;
+          if (delay < 0L) {
+            delay = 0L;
           }
-          l1 = l2 + l3;
-          Thread.sleep(l3);
+          deadline = now + delay;
+          Thread.sleep(delay);
         }
         else
         {
@@ -2845,12 +2845,12 @@ public final class GameScreen extends BaseCanvas
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception ignored)
     {
     }
   }
 
-  public final void keyPressed(int paramInt)
+  public final void keyPressed(int keyCode)
   {
     if (GameResources.soundBlocked)
     {
@@ -2864,29 +2864,29 @@ public final class GameScreen extends BaseCanvas
     }
     // Digits, '*' and '#' never produce a game action from getGameAction here. They only get one
     // from the explicit remapping below.
-    int i;
-    if ((paramInt >= 48) && (paramInt <= 57)) {
-      i = -1;
+    int action;
+    if ((keyCode >= 48) && (keyCode <= 57)) {
+      action = -1;
     }
-    else if ((paramInt == 42) || (paramInt == 35)) {
-      i = -1;
+    else if ((keyCode == 42) || (keyCode == 35)) {
+      action = -1;
     }
     else {
-      i = getGameAction(paramInt);
+      action = getGameAction(keyCode);
     }
     // number keys 2/4/6/8/5 act as up/left/right/down/fire
     if (this.screenState != 23)
     {
-      if (paramInt == 50) {
-        i = 1;
-      } else if (paramInt == 52) {
-        i = 2;
-      } else if (paramInt == 54) {
-        i = 5;
-      } else if (paramInt == 56) {
-        i = 6;
-      } else if (paramInt == 53) {
-        i = 8;
+      if (keyCode == 50) {
+        action = 1;
+      } else if (keyCode == 52) {
+        action = 2;
+      } else if (keyCode == 54) {
+        action = 5;
+      } else if (keyCode == 56) {
+        action = 6;
+      } else if (keyCode == 53) {
+        action = 8;
       }
     }
 
@@ -2894,20 +2894,20 @@ public final class GameScreen extends BaseCanvas
     {
     case 1:
       // '#' opens the info screen; every other key the main menu.
-      this.screenState = paramInt == 35 ? 1500 : 11;
+      this.screenState = keyCode == 35 ? 1500 : 11;
       break;
     case 11:
-      if (i == 1)
+      if (action == 1)
       {
         // Adding 6 modulo 7 moves back one entry with wrap-around, the same as the wrapped
         // neighbours drawn in drawMainMenu.
         this.mainIndex = ((this.mainIndex + 6) % 7);
       }
-      else if (i == 6)
+      else if (action == 6)
       {
         this.mainIndex = ((this.mainIndex + 1) % 7);
       }
-      else if ((i == 8) || (paramInt == -6))
+      else if ((action == 8) || (keyCode == -6))
       {
         if (this.mainIndex == 0)
         {
@@ -2960,11 +2960,11 @@ public final class GameScreen extends BaseCanvas
       }
       break;
     case 12:
-      if ((i == 1) || (i == 6))
+      if ((action == 1) || (action == 6))
       {
         this.loadChoice = (1 - this.loadChoice);
       }
-      else if ((i == 8) || (paramInt == -6))
+      else if ((action == 8) || (keyCode == -6))
       {
         if (this.loadChoice == 0)
         {
@@ -3005,17 +3005,17 @@ public final class GameScreen extends BaseCanvas
       }
       break;
     case 13:
-      if (paramInt == -7)
+      if (keyCode == -7)
       {
         helpPage = 1 - helpPage;
       }
-      else if (paramInt == -6)
+      else if (keyCode == -6)
       {
         this.screenState = 11;
       }
       break;
     case 14:
-      if (i == 1)
+      if (action == 1)
       {
         // Adding 2 modulo 3 moves up. When sound cannot be enabled, the sound row is skipped in
         // both directions.
@@ -3024,14 +3024,14 @@ public final class GameScreen extends BaseCanvas
           this.settingsIndex = 0;
         }
       }
-      else if (i == 6)
+      else if (action == 6)
       {
         this.settingsIndex = ((this.settingsIndex + 1) % 3);
         if ((this.settingsIndex == 1) && (!GameResources.soundEnabled)) {
           this.settingsIndex = 2;
         }
       }
-      else if ((i == 2) || (i == 5))
+      else if ((action == 2) || (action == 5))
       {
         if (this.settingsIndex == 0) {
           this.autoFireOn = (!this.autoFireOn);
@@ -3041,7 +3041,7 @@ public final class GameScreen extends BaseCanvas
           this.settingsConfirm = (!this.settingsConfirm);
         }
       }
-      else if ((i == 8) || (paramInt == -6))
+      else if ((action == 8) || (keyCode == -6))
       {
         if (this.settingsIndex == 0) {
           this.autoFireOn = (!this.autoFireOn);
@@ -3069,7 +3069,7 @@ public final class GameScreen extends BaseCanvas
       }
       break;
     case 15:
-      if (paramInt == -6) {
+      if (keyCode == -6) {
         this.screenState = 11;
       }
       break;
@@ -3078,7 +3078,7 @@ public final class GameScreen extends BaseCanvas
       this.screenState = 11;
       break;
     case 17:
-      if (paramInt == -7)
+      if (keyCode == -7)
       {
         if (this.aboutPage < GameResources.aboutLastPage) {
           this.aboutPage += 1;
@@ -3086,22 +3086,22 @@ public final class GameScreen extends BaseCanvas
           this.aboutPage = 0;
         }
       }
-      else if (paramInt == -6) {
+      else if (keyCode == -6) {
         this.screenState = 11;
       }
       break;
     case 18:
-      if (i == 2)
+      if (action == 2)
       {
         // Adding 3 modulo 4 moves left. Positions 0-2 are the three letters and 3 is the finish
         // button.
         this.nameCursor = ((this.nameCursor + 3) % 4);
       }
-      else if (i == 5)
+      else if (action == 5)
       {
         this.nameCursor = ((this.nameCursor + 1) % 4);
       }
-      else if (i == 1)
+      else if (action == 1)
       {
         if (this.nameCursor < 3) {
           // Adding charset.length - 1 steps back through the alphabet with wrap-around and keeps
@@ -3109,13 +3109,13 @@ public final class GameScreen extends BaseCanvas
           this.nameChars[this.nameCursor] = ((this.nameChars[this.nameCursor] + charset.length - 1) % charset.length);
         }
       }
-      else if (i == 6)
+      else if (action == 6)
       {
         if (this.nameCursor < 3) {
           this.nameChars[this.nameCursor] = ((this.nameChars[this.nameCursor] + 1) % charset.length);
         }
       }
-      else if ((i == 8) || (paramInt == -6))
+      else if ((action == 8) || (keyCode == -6))
       {
         if (this.nameCursor == 3)
         {
@@ -3147,7 +3147,7 @@ public final class GameScreen extends BaseCanvas
       }
       break;
     case 19:
-      if ((i == 2) || (i == 5) || (i == 1) || (i == 6))
+      if ((action == 2) || (action == 5) || (action == 1) || (action == 6))
       {
         if (this.slideTimer > 0) {
           break;
@@ -3158,27 +3158,27 @@ public final class GameScreen extends BaseCanvas
         this.slideTimer = 5;
         this.slideDone = false;
       }
-      else if ((i == 8) || (paramInt == -6))
+      else if ((action == 8) || (keyCode == -6))
       {
         resetStats();
         this.screenState = 20;
       }
-      else if (paramInt == -7)
+      else if (keyCode == -7)
       {
         this.screenState = 11;
       }
       break;
     case 21:
-      if ((i == 2) || (i == 5) || (i == 1) || (i == 6) || (i == 8))
+      if ((action == 2) || (action == 5) || (action == 1) || (action == 6) || (action == 8))
       {
         // Key code 55 ('7') is passed to the engine as the raw key code, not as a game action.
-        this.engine.onKeyPressed(i);
+        this.engine.onKeyPressed(action);
       }
-      else if (paramInt == 55)
+      else if (keyCode == 55)
       {
-        this.engine.onKeyPressed(paramInt);
+        this.engine.onKeyPressed(keyCode);
       }
-      else if (paramInt == -6)
+      else if (keyCode == -6)
       {
         if (this.gameOverShown) {
           break;
@@ -3190,18 +3190,18 @@ public final class GameScreen extends BaseCanvas
     case 23:
       // In the pause menu digits are excluded from navigation; '1' to '4' instead pick the menu
       // entry directly.
-      if ((paramInt >= 49) && (paramInt <= 57)) {
-        i = -1;
+      if ((keyCode >= 49) && (keyCode <= 57)) {
+        action = -1;
       }
-      if (i == 1)
+      if (action == 1)
       {
         this.pauseIndex = ((this.pauseIndex + 3) % 4);
       }
-      else if (i == 6)
+      else if (action == 6)
       {
         this.pauseIndex = ((this.pauseIndex + 1) % 4);
       }
-      else if ((i == 8) || (paramInt == -6))
+      else if ((action == 8) || (keyCode == -6))
       {
         if (this.pauseIndex == 0)
         {
@@ -3227,13 +3227,13 @@ public final class GameScreen extends BaseCanvas
           this.midlet.destroyApp(true);
         }
       }
-      else if (paramInt == -7)
+      else if (keyCode == -7)
       {
         this.screenState = 21;
       }
-      else if ((paramInt >= 49) && (paramInt <= 52))
+      else if ((keyCode >= 49) && (keyCode <= 52))
       {
-        this.pauseIndex = (paramInt - 49);
+        this.pauseIndex = (keyCode - 49);
         if (this.pauseIndex == 0) {
           this.screenState = 21;
         } else if (this.pauseIndex == 1) {
@@ -3290,11 +3290,11 @@ public final class GameScreen extends BaseCanvas
       // end.
       break;
     case 32:
-      if ((i == 2) || (i == 5) || (i == 1) || (i == 6))
+      if ((action == 2) || (action == 5) || (action == 1) || (action == 6))
       {
         this.saveConfirmed = (!this.saveConfirmed);
       }
-      else if ((i == 8) || (paramInt == -6))
+      else if ((action == 8) || (keyCode == -6))
       {
         // Refuel between stages: 30% of the missing fuel, at least 5, capped at 100. Example: fuel
         // 40 gains 18 and becomes 58, while fuel 98 gains 5 and is capped to 100.
@@ -3364,19 +3364,19 @@ public final class GameScreen extends BaseCanvas
       }
       break;
     case 41:
-      if (i == 6)
+      if (action == 6)
       {
         if (this.upgradeIndex < 4) {
           this.upgradeIndex += 1;
         }
       }
-      else if (i == 1)
+      else if (action == 1)
       {
         if (this.upgradeIndex > 0) {
           this.upgradeIndex -= 1;
         }
       }
-      else if ((i == 8) || (paramInt == -6))
+      else if ((action == 8) || (keyCode == -6))
       {
         if (this.upgradeIndex <= 2)
         {
@@ -3440,7 +3440,7 @@ public final class GameScreen extends BaseCanvas
           }
         }
       }
-      else if (paramInt == -7)
+      else if (keyCode == -7)
       {
         // The prompt always opens on its first entry.
         this.confirmIndex = 0;
@@ -3448,15 +3448,15 @@ public final class GameScreen extends BaseCanvas
       }
       break;
     case 42:
-      if (i == 1)
+      if (action == 1)
       {
         this.confirmIndex = ((this.confirmIndex + 2) % 3);
       }
-      else if (i == 6)
+      else if (action == 6)
       {
         this.confirmIndex = ((this.confirmIndex + 1) % 3);
       }
-      else if ((i == 8) || (paramInt == -6))
+      else if ((action == 8) || (keyCode == -6))
       {
         if (this.confirmIndex == 0)
         {
@@ -3511,12 +3511,12 @@ public final class GameScreen extends BaseCanvas
       this.creditsScroll += 10;
       break;
     case 1500:
-      if (i == 1) {
+      if (action == 1) {
         this.menuIndex = ((this.menuIndex + 8) % 9);
-      } else if (i == 6) {
+      } else if (action == 6) {
         this.menuIndex = ((this.menuIndex + 1) % 9);
       }
-      if (i == 2)
+      if (action == 2)
       {
         if (this.menuIndex == 0) {
           this.soloPlane = (!this.soloPlane);
@@ -3541,7 +3541,7 @@ public final class GameScreen extends BaseCanvas
         } else if (this.menuIndex == 8) {
           this.engine.invincible = (!this.engine.invincible);
         }
-      } else if (i == 5) {
+      } else if (action == 5) {
         if (this.menuIndex == 0) {
           this.soloPlane = (!this.soloPlane);
         } else if ((this.menuIndex == 1) && (this.stageNumber < 5)) {
@@ -3565,7 +3565,7 @@ public final class GameScreen extends BaseCanvas
         } else if (this.menuIndex == 8) {
           this.engine.invincible = (!this.engine.invincible);
         } }
-      if ((i == 8) || (paramInt == -6))
+      if ((action == 8) || (keyCode == -6))
       {
         if (this.fuel < 1) {
           this.fuel = 1;
@@ -3594,42 +3594,42 @@ public final class GameScreen extends BaseCanvas
     }
   }
 
-  public final void keyReleased(int paramInt)
+  public final void keyReleased(int keyCode)
   {
     // Only play (state 21) reacts to releases. The mapping mirrors keyPressed so the engine gets a
     // release for every press it saw.
     switch (this.screenState)
     {
     case 21:
-      getGameAction(paramInt);
-      int i;
-      if ((paramInt >= 48) && (paramInt <= 57)) {
-        i = -1;
+      getGameAction(keyCode);
+      int action;
+      if ((keyCode >= 48) && (keyCode <= 57)) {
+        action = -1;
       }
-      else if ((paramInt == 42) || (paramInt == 35)) {
-        i = -1;
+      else if ((keyCode == 42) || (keyCode == 35)) {
+        action = -1;
       }
       else {
-        i = getGameAction(paramInt);
+        action = getGameAction(keyCode);
       }
-      if (paramInt == 50) {
-        i = 1;
-      } else if (paramInt == 52) {
-        i = 2;
-      } else if (paramInt == 54) {
-        i = 5;
-      } else if (paramInt == 56) {
-        i = 6;
-      } else if (paramInt == 53) {
-        i = 8;
+      if (keyCode == 50) {
+        action = 1;
+      } else if (keyCode == 52) {
+        action = 2;
+      } else if (keyCode == 54) {
+        action = 5;
+      } else if (keyCode == 56) {
+        action = 6;
+      } else if (keyCode == 53) {
+        action = 8;
       }
-      if ((i == 2) || (i == 5) || (i == 1) || (i == 6) || (i == 8))
+      if ((action == 2) || (action == 5) || (action == 1) || (action == 6) || (action == 8))
       {
-        this.engine.onKeyReleased(i);
+        this.engine.onKeyReleased(action);
         return;
       }
-      if (paramInt != 55) break;
-      this.engine.onKeyReleased(paramInt);
+      if (keyCode != 55) break;
+      this.engine.onKeyReleased(keyCode);
 
       break;
     }
