@@ -232,7 +232,6 @@ public final class GameScreen extends BaseCanvas
 
   public GameScreen(GaldaLio midlet)
   {
-    String[] arrayOfString = { "openning", "start", "ending", "clear", "gameover", "boom2", "boom", "item", "warning", "big_explosion", "mid_explosion", "small_explosion", "player_damage" };
     if ((GameResources.defaultLevel == 0) && (GameResources.flagUnused)) {
       maxStage = 3;
     }
@@ -558,7 +557,6 @@ public final class GameScreen extends BaseCanvas
   {
     ByteArrayOutputStream output = null;
     InputStream input = null;
-    Object localObject1 = null;
     byte[] bytes;
     try
     {
@@ -571,7 +569,7 @@ public final class GameScreen extends BaseCanvas
     }
     catch (Exception ignored)
     {
-      bytes = (byte[])null;
+      bytes = null;
     }
     finally
     {
@@ -809,18 +807,15 @@ public final class GameScreen extends BaseCanvas
       anchor = 24;
     }
     this.backGraphics.setClip(0, 0, 176, 208);
-    Object localObject;
     // Style 0 selects small plain proportional and 1 large bold; any other value keeps whatever
     // font was set last.
     if (style == 0)
     {
-      localObject = Font.getFont(64, 0, 8);
-      this.backGraphics.setFont((Font)localObject);
+      this.backGraphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     }
     else if (style == 1)
     {
-      localObject = Font.getFont(64, 1, 16);
-      this.backGraphics.setFont((Font)localObject);
+      this.backGraphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
     }
     this.backGraphics.setColor(16777215);
     // Text is white unless this flag combination is set, in which case colour 255 is used.
@@ -1002,7 +997,6 @@ public final class GameScreen extends BaseCanvas
   private final void drawPauseMenu()
   {
     drawGame();
-    int j = 0;
     drawText("\u6682\u505c", 88, 24, 1, 17);
     this.backGraphics.setClip(0, 0, 176, 208);
     this.backGraphics.setColor(4347273);
@@ -1111,10 +1105,8 @@ public final class GameScreen extends BaseCanvas
 
   private final void drawNoData()
   {
-    int i = 0;
     drawBackground();
     drawGauzeArea(0, 0, 176, 208);
-    i = 0;
     drawPanel(5, 79, 166, 50, true);
     drawText("\u65e0\u5b58\u50a8\u6570\u636e\u3002", 88, 99, 0, 17);
     // After 20 frames or any key the main menu returns.
@@ -1126,7 +1118,6 @@ public final class GameScreen extends BaseCanvas
 
   private final void drawArchive()
   {
-    int i = 0;
     drawBackground();
     if (GameResources.defaultLevel == 0) {
       drawPanel(5, 59, 166, 80, true);
@@ -1187,7 +1178,6 @@ public final class GameScreen extends BaseCanvas
 
   private final void drawSettings()
   {
-    int i = 0;
     this.menuTick = ((this.menuTick + 1) % 6);
     drawBackground();
     if (GameResources.defaultLevel == 0) {
@@ -1313,11 +1303,11 @@ public final class GameScreen extends BaseCanvas
           this.backGraphics.setColor(16777215);
           this.backGraphics.drawLine(0, 79, 176, 79);
         }
-        drawText(GameResources.planeNames[i], 88, 68 - slideOffsets[this.slideTimer] + 0, 1, 17);
+        drawText(GameResources.planeNames[i], 88, 68 - slideOffsets[this.slideTimer], 1, 17);
         this.backGraphics.setClip(0, 0, 176, 208);
         this.backGraphics.setColor(planeColors[(1 - i)]);
         this.backGraphics.fillRect(0, 56 + slideSteps[this.slideTimer], 176, 13);
-        drawText(GameResources.planeNames[(1 - i)], 88, 51 + slideOffsets[this.slideTimer] + 0, 1, 17);
+        drawText(GameResources.planeNames[(1 - i)], 88, 51 + slideOffsets[this.slideTimer], 1, 17);
         drawGauzeArea(176 - j >> 1, 51 + slideOffsets[this.slideTimer], j, 18);
       }
     }
@@ -1416,7 +1406,6 @@ public final class GameScreen extends BaseCanvas
 
   private final void drawSaveConfirm()
   {
-    int i = 0;
     drawBackground();
     if (GameResources.defaultLevel == 0) {
       drawPanel(5, 56, 166, 95, true);
@@ -1442,10 +1431,8 @@ public final class GameScreen extends BaseCanvas
 
   private final void drawSaved()
   {
-    int i = 0;
     drawBackground();
     drawGauzeArea(0, 0, 176, 208);
-    i = 0;
     drawPanel(5, 79, 166, 50, true);
     drawText("\u6570\u636e\u5df2\u4fdd\u5b58\u3002", 88, 99, 0, 17);
     this.savedTimer -= 1;
@@ -1523,7 +1510,7 @@ public final class GameScreen extends BaseCanvas
             }
             drawText("\u9700\u8981", 10, j + 34 + 6, 0, 20);
             drawText("\u5347\u7ea7", n + 40 + 10, j + 34 + 6, 0, 20);
-            drawText("\u6309\u786e\u5b9a\u952e\u5347\u7ea7", 12, j + 80 - 5 + 0, 0, 20);
+            drawText("\u6309\u786e\u5b9a\u952e\u5347\u7ea7", 12, j + 80 - 5, 0, 20);
           }
           else
           {
@@ -1542,7 +1529,7 @@ public final class GameScreen extends BaseCanvas
             this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, 45, j + 34, this.itemTemplate.sprites[0]);
             drawText("\u9700\u8981", 10, j + 56 - 10, 0, 20);
             drawText("\u589e\u52a0\u71c3\u6599", 88, j + 56 - 10, 0, 20);
-            drawText("\u6309\u786e\u5b9a\u952e\u589e\u52a0\u71c3\u6599", 12, j + 80 - 5 + 0, 0, 20);
+            drawText("\u6309\u786e\u5b9a\u952e\u589e\u52a0\u71c3\u6599", 12, j + 80 - 5, 0, 20);
           }
           else
           {
@@ -1561,7 +1548,7 @@ public final class GameScreen extends BaseCanvas
           }
           drawText("\u9700\u8981", k - 40, j + 34 + 6, 0, 20);
           drawText("\u589e\u52a0", k + 40, j + 34 + 6, 0, 20);
-          drawText("\u6309\u786e\u5b9a\u952e\u589e\u52a0", 12, j + 80 - 8 + 0, 0, 20);
+          drawText("\u6309\u786e\u5b9a\u952e\u589e\u52a0", 12, j + 80 - 8, 0, 20);
         }
         else
         {
@@ -1647,7 +1634,6 @@ public final class GameScreen extends BaseCanvas
   private final void drawNextStageConfirm()
   {
     drawUpgrade();
-    int i = 0;
     drawPanel(5, 56, 166, 95, true);
     drawText("\u51c6\u5907\u597d\u8fdb\u5165\u4e0b\u4e00\u5173\u5417\uff1f", 88, 66, 0, 1);
     drawText("- \u662f", 73, 88, 0, 20);
@@ -1663,23 +1649,19 @@ public final class GameScreen extends BaseCanvas
   {
     drawUpgrade();
     drawGauzeArea(0, 0, 176, 208);
-    int i = 0;
     if (this.resultType == 0)
     {
-      i = 0;
       drawPanel(5, 79, 166, 50, true);
       drawText(new StringBuffer("\u5173\u5361 ").append(this.stageNumber).append(" \u5b8c\u6210").toString(), 88, 95, 1, 17);
     }
     else if (this.resultType == 1)
     {
-      i = 0;
       drawPanel(5, 79, 166, 50, true);
       drawText("\u4e0d\u8db3", 80, 100, 0, 20);
       this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, 35, 90, this.itemTemplate.sprites[0]);
     }
     else if (this.resultType == 2)
     {
-      i = 0;
       drawPanel(5, 79, 166, 50, true);
       drawText("\u4f7f\u7528", 20, 100, 0, 20);
       drawText("\u5347\u7ea7", 83, 100, 0, 20);
@@ -1693,9 +1675,7 @@ public final class GameScreen extends BaseCanvas
 
   private final void drawNameEntry()
   {
-    int i = 0;
     drawBackground();
-    i = 0;
     if (GameResources.defaultLevel == 0) {
       drawPanel(5, 51, 166, 105, true);
     } else if ((GameResources.defaultLevel == 1) || (GameResources.defaultLevel == 2)) {
@@ -1729,7 +1709,6 @@ public final class GameScreen extends BaseCanvas
     // While the credits draw, drawText takes its alternate colour branch (used when defaultLevel
     // is 1); the flag is cleared again before returning.
     GameResources.creditsDrawing = true;
-    int i = 0;
     int j = 97;
     // Once scrolling is past 391 steps nothing more is drawn and the last frame stays on screen
     // until a key is pressed.
@@ -2512,7 +2491,6 @@ public final class GameScreen extends BaseCanvas
     {
       drawGame();
     }
-    int i = 0;
     drawText(new StringBuffer("\u5173\u5361 ").append(this.stageNumber).toString(), 25, 14, 1, 20);
     drawPanel(5, 34, 166, 160, true);
     // Intro timeline in frames: the label appears after 4, the stage title after 12, and the parts
@@ -3601,7 +3579,6 @@ public final class GameScreen extends BaseCanvas
     switch (this.screenState)
     {
     case 21:
-      getGameAction(keyCode);
       int action;
       if ((keyCode >= 48) && (keyCode <= 57)) {
         action = -1;
