@@ -247,9 +247,9 @@ public final class GameScreen extends BaseCanvas
    */
   public final void paint(Graphics g)
   {
-    g.drawImage(this.backBuffer, 0, 0, 0x14);
+    g.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     if (backgroundImage != null) {
-      g.drawImage(backgroundImage, 0, 0, 0x14);
+      g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
   }
 
@@ -295,7 +295,7 @@ public final class GameScreen extends BaseCanvas
       this.backGraphics.setColor(0);
       this.backGraphics.setClip(0, 0, 176, 208);
       this.backGraphics.fillRect(0, 0, 176, 208);
-      this.backGraphics.drawImage(this.popupImage, 88, 104, 3);
+      this.backGraphics.drawImage(this.popupImage, 88, 104, Graphics.VCENTER | Graphics.HCENTER);
       repaint();
       serviceRepaints();
       Thread.sleep(1000L);
@@ -304,7 +304,7 @@ public final class GameScreen extends BaseCanvas
       this.backGraphics.setColor(0);
       this.backGraphics.setClip(0, 0, 176, 208);
       this.backGraphics.fillRect(0, 0, 176, 208);
-      this.backGraphics.drawImage(this.popupImage, 88, 104, 3);
+      this.backGraphics.drawImage(this.popupImage, 88, 104, Graphics.VCENTER | Graphics.HCENTER);
       repaint();
       serviceRepaints();
       Thread.sleep(1000L);
@@ -338,7 +338,7 @@ public final class GameScreen extends BaseCanvas
     // (320-208)/2 = 56. Any drawing done before this call (showLogo) lands at the buffer's
     // top-left corner instead.
     this.backGraphics.translate(32, 56);
-    this.backGraphics.drawImage(openImage, 0, 0, 0x14);
+    this.backGraphics.drawImage(openImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     this.autoFire = true;
     GameResources.soundOn = true;
     this.loadTotal = 15;
@@ -613,7 +613,7 @@ public final class GameScreen extends BaseCanvas
   private final void drawImageClipped(Image image, int x, int y, int srcX, int srcY, int width, int height)
   {
     this.backGraphics.setClip(x, y, width, height);
-    this.backGraphics.drawImage(image, x - srcX, y - srcY, 0x14);
+    this.backGraphics.drawImage(image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
   }
 
   private final void drawGauzeArea(int x, int y, int width, int height)
@@ -628,7 +628,7 @@ public final class GameScreen extends BaseCanvas
     {
       while (i < k)
       {
-        this.backGraphics.drawImage(this.gauzeImage, i, m, 0x14);
+        this.backGraphics.drawImage(this.gauzeImage, i, m, Graphics.TOP | Graphics.LEFT);
         i += 60;
       }
       i = x;
@@ -691,7 +691,7 @@ public final class GameScreen extends BaseCanvas
     // Tiles 40 x 38 over the whole play area. Edge tiles extend beyond it and are clipped.
     for (int i = 0; i < 208; i += 38) {
       for (int j = 0; j < 176; j += 40) {
-        this.backGraphics.drawImage(this.tileImage, j, i, 0x14);
+        this.backGraphics.drawImage(this.tileImage, j, i, Graphics.TOP | Graphics.LEFT);
       }
     }
   }
@@ -706,12 +706,12 @@ public final class GameScreen extends BaseCanvas
     if (up)
     {
       this.backGraphics.setClip(x, y, 27, 14);
-      this.backGraphics.drawImage(this.arImage, x - 27 * this.animFrame, y, 0x14);
+      this.backGraphics.drawImage(this.arImage, x - 27 * this.animFrame, y, Graphics.TOP | Graphics.LEFT);
     }
     if (down)
     {
       this.backGraphics.setClip(x, y + gap, 27, 14);
-      this.backGraphics.drawImage(this.arImage, x - 108 - 27 * this.animFrame, y + gap, 0x14);
+      this.backGraphics.drawImage(this.arImage, x - 108 - 27 * this.animFrame, y + gap, Graphics.TOP | Graphics.LEFT);
     }
   }
 
@@ -799,12 +799,12 @@ public final class GameScreen extends BaseCanvas
 
   private final void drawText(String text, int x, int y, int style, int anchor)
   {
-    // Any alignment with HCENTER becomes TOP|HCENTER (17), and with RIGHT becomes TOP|RIGHT (24);
-    // other values are passed through. Callers use 1 to mean centred.
-    if ((anchor & 0x1) == 1) {
-      anchor = 17;
-    } else if ((anchor & 0x8) == 8) {
-      anchor = 24;
+    // Any alignment with HCENTER becomes TOP|HCENTER, and with RIGHT becomes TOP|RIGHT; other
+    // values are passed through. Callers use 1 to mean centred.
+    if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
+      anchor = Graphics.TOP | Graphics.HCENTER;
+    } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
+      anchor = Graphics.TOP | Graphics.RIGHT;
     }
     this.backGraphics.setClip(0, 0, 176, 208);
     // Style 0 selects small plain proportional and 1 large bold; any other value keeps whatever
@@ -830,9 +830,9 @@ public final class GameScreen extends BaseCanvas
     char[] chars = text.toCharArray();
     // Same alignment flags as drawText, applied to the bitmap font: centring moves x left by half
     // the measured width, right alignment by the whole width.
-    if ((anchor & 0x1) == 1) {
+    if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
       x -= (measureText(chars, style) >> 1);
-    } else if ((anchor & 0x8) == 8) {
+    } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
       x -= measureText(chars, style);
     }
     drawChars(chars, x, y, style);
@@ -873,13 +873,13 @@ public final class GameScreen extends BaseCanvas
         {
           i = glyphWidthsSmall[(m + 1)] - glyphWidthsSmall[m];
           this.backGraphics.setClip(x, y, i, 7);
-          this.backGraphics.drawImage(this.font2Image, x - glyphWidthsSmall[m], y, 0x14);
+          this.backGraphics.drawImage(this.font2Image, x - glyphWidthsSmall[m], y, Graphics.TOP | Graphics.LEFT);
         }
         else
         {
           i = glyphWidthsBig[(m + 1)] - glyphWidthsBig[m];
           this.backGraphics.setClip(x, y, i, 20);
-          this.backGraphics.drawImage(this.font1Image, x - glyphWidthsBig[m], y, 0x14);
+          this.backGraphics.drawImage(this.font1Image, x - glyphWidthsBig[m], y, Graphics.TOP | Graphics.LEFT);
 
           if (k < j - 1) {
             if ((chars[k] == 'T') && (chars[k + 1] == 'A')) {
@@ -942,7 +942,7 @@ public final class GameScreen extends BaseCanvas
 
     // Symbols are always 9 px high, whatever font style the surrounding text uses.
     this.backGraphics.setClip(x, y, i, 9);
-    this.backGraphics.drawImage(this.fontExImage, x - j, y, 0x14);
+    this.backGraphics.drawImage(this.fontExImage, x - j, y, Graphics.TOP | Graphics.LEFT);
 
     return i - 1;
   }
@@ -960,14 +960,14 @@ public final class GameScreen extends BaseCanvas
     this.backGraphics.setColor(16777215);
     this.backGraphics.fillRect(0, 0, 176, 208);
     this.backGraphics.setColor(0);
-    this.backGraphics.drawString(new StringBuffer("\u673a\u578b: ").append(this.soloPlane ? "\u72ec\u884c\u8005" : "\u51b0\u96ea\u98ce\u66b4").toString(), 10, 10, 20);
-    this.backGraphics.drawString(new StringBuffer("\u5173\u5361:   ").append(this.stageNumber).toString(), 10, 25, 20);
-    this.backGraphics.drawString(new StringBuffer("\u4e3b\u70ae:   ").append(this.weaponLevels[0]).toString(), 10, 40, 20);
-    this.backGraphics.drawString(new StringBuffer("\u526f\u70ae1:   ").append(this.weaponLevels[1]).toString(), 10, 55, 20);
-    this.backGraphics.drawString(new StringBuffer("\u526f\u70ae2:   ").append(this.weaponLevels[2]).toString(), 10, 70, 20);
-    this.backGraphics.drawString(new StringBuffer("\u7279\u6b8a\u6b66\u5668:   ").append(this.specialWeaponCount).toString(), 10, 85, 20);
-    this.backGraphics.drawString(new StringBuffer("\u6cb9\u6599: ").append(this.fuel).toString(), 10, 100, 20);
-    this.backGraphics.drawString(new StringBuffer("\u52cb\u7ae0\u4e2a\u6570:   ").append(this.medalCount).toString(), 10, 115, 20);
+    this.backGraphics.drawString(new StringBuffer("\u673a\u578b: ").append(this.soloPlane ? "\u72ec\u884c\u8005" : "\u51b0\u96ea\u98ce\u66b4").toString(), 10, 10, Graphics.TOP | Graphics.LEFT);
+    this.backGraphics.drawString(new StringBuffer("\u5173\u5361:   ").append(this.stageNumber).toString(), 10, 25, Graphics.TOP | Graphics.LEFT);
+    this.backGraphics.drawString(new StringBuffer("\u4e3b\u70ae:   ").append(this.weaponLevels[0]).toString(), 10, 40, Graphics.TOP | Graphics.LEFT);
+    this.backGraphics.drawString(new StringBuffer("\u526f\u70ae1:   ").append(this.weaponLevels[1]).toString(), 10, 55, Graphics.TOP | Graphics.LEFT);
+    this.backGraphics.drawString(new StringBuffer("\u526f\u70ae2:   ").append(this.weaponLevels[2]).toString(), 10, 70, Graphics.TOP | Graphics.LEFT);
+    this.backGraphics.drawString(new StringBuffer("\u7279\u6b8a\u6b66\u5668:   ").append(this.specialWeaponCount).toString(), 10, 85, Graphics.TOP | Graphics.LEFT);
+    this.backGraphics.drawString(new StringBuffer("\u6cb9\u6599: ").append(this.fuel).toString(), 10, 100, Graphics.TOP | Graphics.LEFT);
+    this.backGraphics.drawString(new StringBuffer("\u52cb\u7ae0\u4e2a\u6570:   ").append(this.medalCount).toString(), 10, 115, Graphics.TOP | Graphics.LEFT);
     // Highlight rows are 15 px apart, matching the spacing of the lines above.
     this.backGraphics.drawRect(5, this.menuIndex * 15 + 10 - 1, 166, 15);
   }
@@ -975,7 +975,7 @@ public final class GameScreen extends BaseCanvas
   private final void drawTitle(boolean blink)
   {
     this.backGraphics.setClip(0, 0, 176, 208);
-    this.backGraphics.drawImage(this.openingImage, 0, 0, 0x14);
+    this.backGraphics.drawImage(this.openingImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     if (blink)
     {
       this.pressKeyBlink = ((this.pressKeyBlink + 1) % 10);
@@ -988,7 +988,7 @@ public final class GameScreen extends BaseCanvas
         }
         else if ((GameResources.defaultLevel == 1) || (GameResources.defaultLevel == 2))
         {
-          this.backGraphics.drawImage(this.pressImage, 88, 172, 17);
+          this.backGraphics.drawImage(this.pressImage, 88, 172, Graphics.TOP | Graphics.HCENTER);
         }
       }
     }
@@ -1481,7 +1481,7 @@ public final class GameScreen extends BaseCanvas
           this.upgradeFlash -= 1;
         }
         this.backGraphics.setClip(0, 0, 176, 208);
-        this.backGraphics.drawImage(this.btnImage, 14, j + 5, 0x14);
+        this.backGraphics.drawImage(this.btnImage, 14, j + 5, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setColor(16777215);
         this.backGraphics.drawRect(13, j + 4, 150, 27);
         m = 4;
@@ -1558,7 +1558,7 @@ public final class GameScreen extends BaseCanvas
       else
       {
         this.backGraphics.setClip(0, 0, 176, 208);
-        this.backGraphics.drawImage(this.btnImage, 14, j + 1, 0x14);
+        this.backGraphics.drawImage(this.btnImage, 14, j + 1, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setColor(5460864);
         this.backGraphics.drawRect(13, j, 150, 27);
       }
@@ -1588,7 +1588,7 @@ public final class GameScreen extends BaseCanvas
         this.spriteTypes[this.itemTemplate.rendererIndex].drawImageClipped(this.backGraphics, 21, j + m - 1, this.itemTemplate.sprites[2]);
         drawAlignedText(new StringBuffer(String.valueOf(this.fuel)).append("%").toString(), 53, j + 9 + m, 0, 20);
         this.backGraphics.setClip(0, 0, 176, 208);
-        this.backGraphics.drawImage(this.ie2Image, 81, j + 7 + m, 0x14);
+        this.backGraphics.drawImage(this.ie2Image, 81, j + 7 + m, Graphics.TOP | Graphics.LEFT);
         this.backGraphics.setColor(0);
         // The 72 px gauge is painted over from its right end at x = 156 in proportion to the
         // missing fuel. Example: fuel 50 covers 36 px.
@@ -1728,7 +1728,7 @@ public final class GameScreen extends BaseCanvas
     }
     this.backGraphics.fillRect(0, 0, 176, 208);
     if (GameResources.defaultLevel == 1) {
-      this.backGraphics.drawImage(this.endingImage, 88, 104, 3);
+      this.backGraphics.drawImage(this.endingImage, 88, 104, Graphics.VCENTER | Graphics.HCENTER);
     }
     drawText("\u901a \u5173 \uff01", 88, j, 1, 17);
     j += 111;
@@ -2677,7 +2677,7 @@ public final class GameScreen extends BaseCanvas
     drawImageClipped(this.ibImage, 0, 46, 39, 0, 22, 23);
     drawAlignedText(new StringBuffer("X").append(this.medalCount).toString(), 2, 69, 0, 20);
     this.backGraphics.setClip(0, 0, 176, 208);
-    this.backGraphics.drawImage(this.ieImage, 1, 86, 20);
+    this.backGraphics.drawImage(this.ieImage, 1, 86, Graphics.TOP | Graphics.LEFT);
     // Fuel gauge is 100 px tall. Normally the top 100 - fuel px are painted over, so the remaining
     // part shows the fuel. While flashTimer is odd the whole gauge turns white. Below 25 fuel the
     // painted-over part switches colour every three frames.
@@ -2816,7 +2816,7 @@ public final class GameScreen extends BaseCanvas
           this.backGraphics.setColor(16777215);
           this.backGraphics.fillRect(0, 0, 176, 208);
           this.backGraphics.setColor(0);
-          this.backGraphics.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 88, 70, 17);
+          this.backGraphics.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 88, 70, Graphics.TOP | Graphics.HCENTER);
           repaint();
           serviceRepaints();
           Thread.yield();
@@ -2843,10 +2843,10 @@ public final class GameScreen extends BaseCanvas
     // Digits, '*' and '#' never produce a game action from getGameAction here. They only get one
     // from the explicit remapping below.
     int action;
-    if ((keyCode >= 48) && (keyCode <= 57)) {
+    if ((keyCode >= KEY_NUM0) && (keyCode <= KEY_NUM9)) {
       action = -1;
     }
-    else if ((keyCode == 42) || (keyCode == 35)) {
+    else if ((keyCode == KEY_STAR) || (keyCode == KEY_POUND)) {
       action = -1;
     }
     else {
@@ -2855,16 +2855,16 @@ public final class GameScreen extends BaseCanvas
     // number keys 2/4/6/8/5 act as up/left/right/down/fire
     if (this.screenState != 23)
     {
-      if (keyCode == 50) {
-        action = 1;
-      } else if (keyCode == 52) {
-        action = 2;
-      } else if (keyCode == 54) {
-        action = 5;
-      } else if (keyCode == 56) {
-        action = 6;
-      } else if (keyCode == 53) {
-        action = 8;
+      if (keyCode == KEY_NUM2) {
+        action = UP;
+      } else if (keyCode == KEY_NUM4) {
+        action = LEFT;
+      } else if (keyCode == KEY_NUM6) {
+        action = RIGHT;
+      } else if (keyCode == KEY_NUM8) {
+        action = DOWN;
+      } else if (keyCode == KEY_NUM5) {
+        action = FIRE;
       }
     }
 
@@ -2872,20 +2872,20 @@ public final class GameScreen extends BaseCanvas
     {
     case 1:
       // '#' opens the info screen; every other key the main menu.
-      this.screenState = keyCode == 35 ? 1500 : 11;
+      this.screenState = keyCode == KEY_POUND ? 1500 : 11;
       break;
     case 11:
-      if (action == 1)
+      if (action == UP)
       {
         // Adding 6 modulo 7 moves back one entry with wrap-around, the same as the wrapped
         // neighbours drawn in drawMainMenu.
         this.mainIndex = ((this.mainIndex + 6) % 7);
       }
-      else if (action == 6)
+      else if (action == DOWN)
       {
         this.mainIndex = ((this.mainIndex + 1) % 7);
       }
-      else if ((action == 8) || (keyCode == -6))
+      else if ((action == FIRE) || (keyCode == -6))
       {
         if (this.mainIndex == 0)
         {
@@ -2938,11 +2938,11 @@ public final class GameScreen extends BaseCanvas
       }
       break;
     case 12:
-      if ((action == 1) || (action == 6))
+      if ((action == UP) || (action == DOWN))
       {
         this.loadChoice = (1 - this.loadChoice);
       }
-      else if ((action == 8) || (keyCode == -6))
+      else if ((action == FIRE) || (keyCode == -6))
       {
         if (this.loadChoice == 0)
         {
@@ -2993,7 +2993,7 @@ public final class GameScreen extends BaseCanvas
       }
       break;
     case 14:
-      if (action == 1)
+      if (action == UP)
       {
         // Adding 2 modulo 3 moves up. When sound cannot be enabled, the sound row is skipped in
         // both directions.
@@ -3002,14 +3002,14 @@ public final class GameScreen extends BaseCanvas
           this.settingsIndex = 0;
         }
       }
-      else if (action == 6)
+      else if (action == DOWN)
       {
         this.settingsIndex = ((this.settingsIndex + 1) % 3);
         if ((this.settingsIndex == 1) && (!GameResources.soundEnabled)) {
           this.settingsIndex = 2;
         }
       }
-      else if ((action == 2) || (action == 5))
+      else if ((action == LEFT) || (action == RIGHT))
       {
         if (this.settingsIndex == 0) {
           this.autoFireOn = (!this.autoFireOn);
@@ -3019,7 +3019,7 @@ public final class GameScreen extends BaseCanvas
           this.settingsConfirm = (!this.settingsConfirm);
         }
       }
-      else if ((action == 8) || (keyCode == -6))
+      else if ((action == FIRE) || (keyCode == -6))
       {
         if (this.settingsIndex == 0) {
           this.autoFireOn = (!this.autoFireOn);
@@ -3069,17 +3069,17 @@ public final class GameScreen extends BaseCanvas
       }
       break;
     case 18:
-      if (action == 2)
+      if (action == LEFT)
       {
         // Adding 3 modulo 4 moves left. Positions 0-2 are the three letters and 3 is the finish
         // button.
         this.nameCursor = ((this.nameCursor + 3) % 4);
       }
-      else if (action == 5)
+      else if (action == RIGHT)
       {
         this.nameCursor = ((this.nameCursor + 1) % 4);
       }
-      else if (action == 1)
+      else if (action == UP)
       {
         if (this.nameCursor < 3) {
           // Adding charset.length - 1 steps back through the alphabet with wrap-around and keeps
@@ -3087,13 +3087,13 @@ public final class GameScreen extends BaseCanvas
           this.nameChars[this.nameCursor] = ((this.nameChars[this.nameCursor] + charset.length - 1) % charset.length);
         }
       }
-      else if (action == 6)
+      else if (action == DOWN)
       {
         if (this.nameCursor < 3) {
           this.nameChars[this.nameCursor] = ((this.nameChars[this.nameCursor] + 1) % charset.length);
         }
       }
-      else if ((action == 8) || (keyCode == -6))
+      else if ((action == FIRE) || (keyCode == -6))
       {
         if (this.nameCursor == 3)
         {
@@ -3125,7 +3125,7 @@ public final class GameScreen extends BaseCanvas
       }
       break;
     case 19:
-      if ((action == 2) || (action == 5) || (action == 1) || (action == 6))
+      if ((action == LEFT) || (action == RIGHT) || (action == UP) || (action == DOWN))
       {
         if (this.slideTimer > 0) {
           break;
@@ -3136,7 +3136,7 @@ public final class GameScreen extends BaseCanvas
         this.slideTimer = 5;
         this.slideDone = false;
       }
-      else if ((action == 8) || (keyCode == -6))
+      else if ((action == FIRE) || (keyCode == -6))
       {
         resetStats();
         this.screenState = 20;
@@ -3147,12 +3147,12 @@ public final class GameScreen extends BaseCanvas
       }
       break;
     case 21:
-      if ((action == 2) || (action == 5) || (action == 1) || (action == 6) || (action == 8))
+      if ((action == LEFT) || (action == RIGHT) || (action == UP) || (action == DOWN) || (action == FIRE))
       {
         // Key code 55 ('7') is passed to the engine as the raw key code, not as a game action.
         this.engine.onKeyPressed(action);
       }
-      else if (keyCode == 55)
+      else if (keyCode == KEY_NUM7)
       {
         this.engine.onKeyPressed(keyCode);
       }
@@ -3168,18 +3168,18 @@ public final class GameScreen extends BaseCanvas
     case 23:
       // In the pause menu digits are excluded from navigation; '1' to '4' instead pick the menu
       // entry directly.
-      if ((keyCode >= 49) && (keyCode <= 57)) {
+      if ((keyCode >= KEY_NUM1) && (keyCode <= KEY_NUM9)) {
         action = -1;
       }
-      if (action == 1)
+      if (action == UP)
       {
         this.pauseIndex = ((this.pauseIndex + 3) % 4);
       }
-      else if (action == 6)
+      else if (action == DOWN)
       {
         this.pauseIndex = ((this.pauseIndex + 1) % 4);
       }
-      else if ((action == 8) || (keyCode == -6))
+      else if ((action == FIRE) || (keyCode == -6))
       {
         if (this.pauseIndex == 0)
         {
@@ -3209,9 +3209,9 @@ public final class GameScreen extends BaseCanvas
       {
         this.screenState = 21;
       }
-      else if ((keyCode >= 49) && (keyCode <= 52))
+      else if ((keyCode >= KEY_NUM1) && (keyCode <= KEY_NUM4))
       {
-        this.pauseIndex = (keyCode - 49);
+        this.pauseIndex = (keyCode - KEY_NUM1);
         if (this.pauseIndex == 0) {
           this.screenState = 21;
         } else if (this.pauseIndex == 1) {
@@ -3268,11 +3268,11 @@ public final class GameScreen extends BaseCanvas
       // end.
       break;
     case 32:
-      if ((action == 2) || (action == 5) || (action == 1) || (action == 6))
+      if ((action == LEFT) || (action == RIGHT) || (action == UP) || (action == DOWN))
       {
         this.saveConfirmed = (!this.saveConfirmed);
       }
-      else if ((action == 8) || (keyCode == -6))
+      else if ((action == FIRE) || (keyCode == -6))
       {
         // Refuel between stages: 30% of the missing fuel, at least 5, capped at 100. Example: fuel
         // 40 gains 18 and becomes 58, while fuel 98 gains 5 and is capped to 100.
@@ -3342,19 +3342,19 @@ public final class GameScreen extends BaseCanvas
       }
       break;
     case 41:
-      if (action == 6)
+      if (action == DOWN)
       {
         if (this.upgradeIndex < 4) {
           this.upgradeIndex += 1;
         }
       }
-      else if (action == 1)
+      else if (action == UP)
       {
         if (this.upgradeIndex > 0) {
           this.upgradeIndex -= 1;
         }
       }
-      else if ((action == 8) || (keyCode == -6))
+      else if ((action == FIRE) || (keyCode == -6))
       {
         if (this.upgradeIndex <= 2)
         {
@@ -3426,15 +3426,15 @@ public final class GameScreen extends BaseCanvas
       }
       break;
     case 42:
-      if (action == 1)
+      if (action == UP)
       {
         this.confirmIndex = ((this.confirmIndex + 2) % 3);
       }
-      else if (action == 6)
+      else if (action == DOWN)
       {
         this.confirmIndex = ((this.confirmIndex + 1) % 3);
       }
-      else if ((action == 8) || (keyCode == -6))
+      else if ((action == FIRE) || (keyCode == -6))
       {
         if (this.confirmIndex == 0)
         {
@@ -3489,12 +3489,12 @@ public final class GameScreen extends BaseCanvas
       this.creditsScroll += 10;
       break;
     case 1500:
-      if (action == 1) {
+      if (action == UP) {
         this.menuIndex = ((this.menuIndex + 8) % 9);
-      } else if (action == 6) {
+      } else if (action == DOWN) {
         this.menuIndex = ((this.menuIndex + 1) % 9);
       }
-      if (action == 2)
+      if (action == LEFT)
       {
         if (this.menuIndex == 0) {
           this.soloPlane = (!this.soloPlane);
@@ -3519,7 +3519,7 @@ public final class GameScreen extends BaseCanvas
         } else if (this.menuIndex == 8) {
           this.engine.invincible = (!this.engine.invincible);
         }
-      } else if (action == 5) {
+      } else if (action == RIGHT) {
         if (this.menuIndex == 0) {
           this.soloPlane = (!this.soloPlane);
         } else if ((this.menuIndex == 1) && (this.stageNumber < 5)) {
@@ -3543,7 +3543,7 @@ public final class GameScreen extends BaseCanvas
         } else if (this.menuIndex == 8) {
           this.engine.invincible = (!this.engine.invincible);
         } }
-      if ((action == 8) || (keyCode == -6))
+      if ((action == FIRE) || (keyCode == -6))
       {
         if (this.fuel < 1) {
           this.fuel = 1;
@@ -3580,32 +3580,32 @@ public final class GameScreen extends BaseCanvas
     {
     case 21:
       int action;
-      if ((keyCode >= 48) && (keyCode <= 57)) {
+      if ((keyCode >= KEY_NUM0) && (keyCode <= KEY_NUM9)) {
         action = -1;
       }
-      else if ((keyCode == 42) || (keyCode == 35)) {
+      else if ((keyCode == KEY_STAR) || (keyCode == KEY_POUND)) {
         action = -1;
       }
       else {
         action = getGameAction(keyCode);
       }
-      if (keyCode == 50) {
-        action = 1;
-      } else if (keyCode == 52) {
-        action = 2;
-      } else if (keyCode == 54) {
-        action = 5;
-      } else if (keyCode == 56) {
-        action = 6;
-      } else if (keyCode == 53) {
-        action = 8;
+      if (keyCode == KEY_NUM2) {
+        action = UP;
+      } else if (keyCode == KEY_NUM4) {
+        action = LEFT;
+      } else if (keyCode == KEY_NUM6) {
+        action = RIGHT;
+      } else if (keyCode == KEY_NUM8) {
+        action = DOWN;
+      } else if (keyCode == KEY_NUM5) {
+        action = FIRE;
       }
-      if ((action == 2) || (action == 5) || (action == 1) || (action == 6) || (action == 8))
+      if ((action == LEFT) || (action == RIGHT) || (action == UP) || (action == DOWN) || (action == FIRE))
       {
         this.engine.onKeyReleased(action);
         return;
       }
-      if (keyCode != 55) break;
+      if (keyCode != KEY_NUM7) break;
       this.engine.onKeyReleased(keyCode);
 
       break;

@@ -58,8 +58,8 @@ public final class Renderer {
         // This replaces whatever clip the Graphics had and leaves it set after the call.
         g.setClip(clipX, clipY, clipWidth, clipHeight);
         // Shifting by bounds.x and bounds.y puts that region of the image at (x, y), and the clip
-        // hides the rest. Anchor 20 is TOP | LEFT.
-        g.drawImage(this.image, x - bounds.x, y - bounds.y, 20);
+        // hides the rest.
+        g.drawImage(this.image, x - bounds.x, y - bounds.y, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -83,7 +83,7 @@ public final class Renderer {
         }
 
         g.setClip(clipX, clipY, clipWidth, clipHeight);
-        g.drawImage(this.subImage, x, y, 20);
+        g.drawImage(this.subImage, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawImage(Graphics g, int x, int y) {
@@ -104,7 +104,7 @@ public final class Renderer {
         }
 
         g.setClip(clipX, clipY, clipWidth, clipHeight);
-        g.drawImage(this.image, x, y, 20);
+        g.drawImage(this.image, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawSubImageClipped(Graphics g, int x, int y, Bounds bounds) {
@@ -125,7 +125,7 @@ public final class Renderer {
         }
 
         g.setClip(clipX, clipY, clipWidth, clipHeight);
-        g.drawImage(this.subImage, x - bounds.x, y - bounds.y, 20);
+        g.drawImage(this.subImage, x - bounds.x, y - bounds.y, Graphics.TOP | Graphics.LEFT);
     }
 
     /**

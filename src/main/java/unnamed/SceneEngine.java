@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -22,11 +23,11 @@ public final class SceneEngine {
     private static final int ENEMY_SHOT = 2;
     private static final int BOSS = 3;
 
-    private static final int UP = 1 << 1;
-    private static final int LEFT = 1 << 2;
-    private static final int RIGHT = 1 << 5;
-    private static final int DOWN = 1 << 6;
-    private static final int FIRE = 1 << 8;
+    private static final int UP = 1 << Canvas.UP;
+    private static final int LEFT = 1 << Canvas.LEFT;
+    private static final int RIGHT = 1 << Canvas.RIGHT;
+    private static final int DOWN = 1 << Canvas.DOWN;
+    private static final int FIRE = 1 << Canvas.FIRE;
 
     /** Size of one event in a stage script: tick (2), type (1), object (1), x (2), y (2), pattern (1), drop (1). */
     private static final int EVENT_SIZE = 10;
@@ -293,7 +294,7 @@ public final class SceneEngine {
     }
 
     public final void onKeyPressed(int action) {
-        if (action == 55) {
+        if (action == Canvas.KEY_NUM7) {
             this.specialAsked = true;
         } else {
             this.keys |= 1 << action;
@@ -303,7 +304,7 @@ public final class SceneEngine {
     public final void onKeyReleased(int action) {
         if (action == -100) {
             this.keys = 0;
-        } else if (action != 55) {
+        } else if (action != Canvas.KEY_NUM7) {
             this.keys &= ~(1 << action);
         }
     }

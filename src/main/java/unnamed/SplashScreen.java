@@ -35,9 +35,8 @@ public final class SplashScreen extends BaseCanvas implements Runnable {
         if (this.image != null) {
             g.setColor(0);
             g.fillRect(0, 0, 1000, 1000);
-            // Anchor 17 is HCENTER | TOP, so the image is centred across the width, and the y
-            // offset centres it vertically.
-            g.drawImage(this.image, this.getWidth() / 2, (this.getHeight() - this.image.getHeight()) / 2, 17);
+            // Centred across the width; the y offset centres it vertically.
+            g.drawImage(this.image, this.getWidth() / 2, (this.getHeight() - this.image.getHeight()) / 2, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
