@@ -2130,7 +2130,7 @@ public final class GameScreen extends BaseCanvas
       // "/res/scriptdata/galdalio.ss2".
       byte[] data = readResource(new StringBuffer("/res/scriptdata/galdalio.ss").append(this.stageNumber).toString());
       this.engine.loadStage(this.stageData, data);
-      // The bar advances once at this point, once per sprite type the stage lists in secondary,
+      // The bar advances once at this point, once per sprite type the stage lists in rendererIndices,
       // and once more at the end, so 3 + tail leaves one step spare.
       this.loadTotal = (3 + this.stageData.rendererIndices.tail);
       this.loadProgress = 0;
